@@ -1,0 +1,14 @@
+package com.dalretra.bettersoccergame
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+
+object `ComposableSingletons$MainActivity_SospKt` {
+    /**
+     * The back-stack entry is never read, so every entry shows the same profile screen.
+     */
+    internal val `lambda$2117256119`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+        ProfileScreenSosp()
+    }
+}

@@ -1,0 +1,15 @@
+package com.dalretra.bettersoccergame
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+
+object `ComposableSingletons$MatchActivityKt` {
+    /**
+     * Scope and back-stack entry arrive as plain parameters, and both are ignored.
+     */
+    internal val `lambda$_21483217`: @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit =
+        { _, _ ->
+            ProfileScreenMatch()
+        }
+}

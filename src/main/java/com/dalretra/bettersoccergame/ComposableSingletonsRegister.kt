@@ -1,0 +1,15 @@
+package com.dalretra.bettersoccergame
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Same label as the RegisterO object, but a separate instance.
+ */
+object `ComposableSingletons$RegisterKt` {
+    // Label of the register button
+    internal val `lambda$_1701945409`: @Composable RowScope.() -> Unit = {
+        Text(text = "Register")
+    }
+}

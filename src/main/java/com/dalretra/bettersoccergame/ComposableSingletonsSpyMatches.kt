@@ -1,0 +1,23 @@
+package com.dalretra.bettersoccergame
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Same 1 / X / 2 labels as the SerieA object, but kept as separate instances.
+ */
+object `ComposableSingletons$SpyMatchesKt` {
+    // Labels of the 1 / X / 2 choice buttons
+    internal val `lambda$930031117`: @Composable RowScope.() -> Unit = {
+        Text(text = "1")
+    }
+
+    internal val `lambda$_1167002570`: @Composable RowScope.() -> Unit = {
+        Text(text = "X")
+    }
+
+    internal val `lambda$_1303029867`: @Composable RowScope.() -> Unit = {
+        Text(text = "2")
+    }
+}

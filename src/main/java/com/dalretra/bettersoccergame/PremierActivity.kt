@@ -1,0 +1,82 @@
+package com.dalretra.bettersoccergame
+
+import android.content.Context
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.navigation.compose.rememberNavController
+import com.dalretra.bettersoccergame.ui.theme.BetterSoccerGameTheme
+
+class PremierActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enableEdgeToEdge()
+        setContent {
+            BetterSoccerGameTheme{
+                val sharedPreferences = getSharedPreferences ("MyPref", Context.MODE_PRIVATE)
+                // A missing key yields null, and toString() turns it into the text "null", which
+                // the check below tests for.
+                GlobalData.sEsiti = sharedPreferences.getString("sEsiti", null).toString()
+                GlobalData.sGiornataMem = sharedPreferences.getString("sGiornata", null).toString()
+                GlobalData.sLeague = sharedPreferences.getString("League", null).toString()
+
+                val context = LocalContext.current
+                val controller = LocalSoftwareKeyboardController.current
+                var codeInputValue = remember { mutableStateOf(TextFieldValue()) }
+
+                val store = UserStoreO(context)
+                store.getAccessToken.collectAsState(initial = "")
+                val shEsiti = store.getAccessEsiti.collectAsState(initial = "")
+                // Holds "" until the store's flow first emits, then updates on recomposition.
+                GlobalData.as2Esiti = shEsiti.value
+
+                // The builder is never cleared, so on the "null" path it ends up with twenty "0,"
+                // and splitting gives 21 entries. Otherwise it has ten and gives 11. The trailing
+                // comma always adds an empty last entry.
+                val strings = StringBuilder()
+                if (GlobalData.sEsiti == "null")  {
+                    for (i in 0 until 10) {
+                        strings.append("0,")
+                    }
+                    GlobalData.asEsiti = strings.split(",").toTypedArray()
+                }
+                else {
+                    GlobalData.asEsiti = GlobalData.sEsiti.split(",").toTypedArray()
+                }
+
+                // The results are reset to zeros whatever was stored
+                for (i in 0 until 10) {
+                    strings.append("0,")
+                }
+                GlobalData.asEsiti = strings.split(",").toTypedArray()
+
+                val navController2 = rememberNavController()
+
+                        Surface(
+                        ) {
+                            Scaffold(
+                                bottomBar = { BottomNavigationBar2(navController = navController2) },
+                            ) { lifiPudding ->
+                                NavHostContainer2(navController = navController2, padding = lifiPudding)
+
+                            }
+
+                        }
+
+            }
+
+        }
+
+    }
+
+
+}
