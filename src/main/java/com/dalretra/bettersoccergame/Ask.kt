@@ -48,9 +48,9 @@ fun AskScreen(navController: NavHostController)
     Scaffold(
         topBar = {
             NavTopBar(
-            backSelected = true,
-            navSelected = { navController.popBackStack() },
-            sWord = "Ask",
+            canNavigateBack = true,
+            navigateUp = { navController.popBackStack() },
+            title = "Ask",
             )
     },
         content = { padding ->

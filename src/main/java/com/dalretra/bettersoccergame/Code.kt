@@ -44,7 +44,7 @@ import kotlinx.coroutines.withContext
 @Composable
 fun CodeScreen(navController: NavHostController) {
     Scaffold(
-        topBar = { NavTopBar(null, "Code", true, { navController.popBackStack() }) },
+        topBar = { NavTopBar(Modifier, "Code", true, { navController.popBackStack() }) },
         content = { innerPadding ->
             Column(
                 modifier = Modifier
@@ -149,3 +149,9 @@ fun CheckCode(sCode:String): String {
     retData = vURL.readText()
     return retData;
 }
+
+// Asks the server to send a recovery code to that e-mail: "OK" when it is sent.
+fun SendCode(sMail: String): String {
+    return URL("${GlobalData.sProjectUrl}sendcode.php?Mail=${URLEncoder.encode(sMail, "UTF-8")}").readText()
+}
+

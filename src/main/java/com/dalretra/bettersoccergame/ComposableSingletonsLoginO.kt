@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
  * Each lambda lives in a val of this object, so every call site and recomposition reuses one
  * shared instance.
  */
-object `ComposableSingletons$LoginOKt` {
+object ComposableSingletonsLoginO {
     /**
      * The back icon's description comes from a string resource, but the settings one is a fixed
      * literal.

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 
-object `ComposableSingletons$MainActivity_SospKt` {
+object ComposableSingletonsMainActivitySosp {
     /**
      * The back-stack entry is never read, so every entry shows the same profile screen.
      */

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-object `ComposableSingletons$MatchesKt` {
+object ComposableSingletonsMatches {
     /**
      * The RowScope receiver lets these fill Row-based content slots. All four labels are fixed
      * literals, not string resources.

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-object `ComposableSingletons$NewPasswordKt` {
+object ComposableSingletonsNewPassword {
     /**
      * The label is a literal, not a string resource, so it is never translated.
      */

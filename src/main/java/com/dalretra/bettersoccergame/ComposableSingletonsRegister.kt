@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * Same label as the RegisterO object, but a separate instance.
  */
-object `ComposableSingletons$RegisterKt` {
+object ComposableSingletonsRegister {
     // Label of the register button
     internal val `lambda$_1701945409`: @Composable RowScope.() -> Unit = {
         Text(text = "Register")

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * Copies the Register object's label, so editing one leaves the other unchanged.
  */
-object `ComposableSingletons$RegisterOKt` {
+object ComposableSingletonsRegisterO {
     // Label of the register button
     internal val `lambda$_1710180145`: @Composable RowScope.() -> Unit = {
         Text(text = "Register")

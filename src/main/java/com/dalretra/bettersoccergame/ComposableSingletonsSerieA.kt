@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * Each label lambda is created once when this object initializes and reused wherever it is passed.
  */
-object `ComposableSingletons$SerieAKt` {
+object ComposableSingletonsSerieA {
     // Label of the bet button
     internal val `lambda$2009608783`: @Composable RowScope.() -> Unit = {
         Text(text = "Bet")

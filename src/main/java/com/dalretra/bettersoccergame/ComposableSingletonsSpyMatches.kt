@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * Same 1 / X / 2 labels as the SerieA object, but kept as separate instances.
  */
-object `ComposableSingletons$SpyMatchesKt` {
+object ComposableSingletonsSpyMatches {
     // Labels of the 1 / X / 2 choice buttons
     internal val `lambda$930031117`: @Composable RowScope.() -> Unit = {
         Text(text = "1")

@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 fun FavoriteScreen(navController: NavHostController) {
     // The top-bar title is fixed text rather than a string resource.
     Scaffold(
-        topBar = { NavTopBar(title = "Favorite", addFromBar = false) },
+        topBar = { NavTopBar(title = "Favorite", canNavigateBack = false) },
 
         content = {
 

@@ -71,9 +71,10 @@ class GlobalData {
         var sMail: String? = null
         var sRequest: String? = null
         /**
-         * Ends with a slash, so file names are appended directly.
+         * Ends with a slash, so file names are appended directly. The system property
+         * "sProjectUrl" points it at another server (the stand-in in stubs/).
          */
-        val sProjectUrl: String = "http://bettersoccer.example/Projects/BetterSoccerGame/Utilities/"
+        val sProjectUrl: String = System.getProperty("sProjectUrl", "http://bettersoccer.example/Projects/BetterSoccerGame/Utilities/")
         var sRankUserName: String? = null
         var sSerieAOpen: String? = null
         var Counter: Int = 0

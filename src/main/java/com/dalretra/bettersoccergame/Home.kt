@@ -41,6 +41,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 import java.net.URL
+import androidx.compose.runtime.MutableState
 
 val MyfontSize = 13
 
@@ -49,7 +50,7 @@ fun HomeScreen(navController: NavHostController) {
 
     Scaffold(
         topBar = {
-            NavTopBar(null, "Home", false, null,null)
+            NavTopBar(Modifier, "Home", false)
         },
 
     ) { innerPadding ->
@@ -314,10 +315,10 @@ fun ChangeText(modifier: Modifier = Modifier,navController: NavHostController) {
             if (GlobalData.sSerieAOpen=="1") {
                 CoroutineScope(Dispatchers.IO).launch {
                     Bet()
-                    manager.save_Esiti(GlobalData.asEsiti!!.joinToString(","))
-                    manager.save_GiornataBet(GlobalData.sGiornata)
+                    manager.saveEsiti(GlobalData.asEsiti!!.joinToString(","))
+                    manager.saveGiornataBet(GlobalData.sGiornata.toString())
                     withContext(Dispatchers.Main) {
-                        navController.navigate("Home")
+                        navController.navigate("home")
                     }
                 }
             }
@@ -354,7 +355,7 @@ fun AdvanceLazyColumnShower(
         // on below line we are adding items to our lazy column.
         itemsIndexed(MatchList) { index, item ->
 
-            MatchCard( item.sHomeTeam,item.sAwayTeam,modifier,index)
+            MatchCard( item.sHomeTeam,item.sAwayTeam,Modifier.padding(vertical = 1.dp),index)
 
 
         }
@@ -555,4 +556,20 @@ fun Bet() {
     )
     val b = bet.readBytes()
     val mybet = String(b)
+}
+
+private fun loadHomeData(context: Context, isLoading: MutableState<Boolean>) {
+    // The steps run in order off the main thread, and isLoading is cleared only after all four
+    // finish.
+    CoroutineScope(Dispatchers.Default).launch {
+        ReadBet(context)
+        getGiornata()
+        getMatches()
+        CheckOpen()
+
+        // Compose state is written on the main thread.
+        withContext(Dispatchers.Main) {
+            isLoading.value = false
+        }
+    }
 }

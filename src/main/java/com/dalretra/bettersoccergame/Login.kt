@@ -153,7 +153,7 @@ fun LoginScreen(navController: NavHostController){
 fun ChangeTextL(modifier: Modifier = Modifier, navController: NavHostController) {
     var text by remember { mutableStateOf("") }
     val context = LocalContext.current
-    val userStore = UserStore(context)
+    val userStore = UserStoreO(context)
     // Remember the StoreManager instance
     val manager = remember { StoreManager(context) }
     Column(

@@ -178,7 +178,7 @@ fun ChangeTextLO(modifier: Modifier = Modifier, navController: NavHostController
     val mContext = LocalContext.current  // шорткат для контекста
 
     //UserStore val
-    val dataStore = UserStore(mContext)
+    val dataStore = UserStoreO(mContext)
 
     Column(
         modifier =  Modifier.wrapContentSize(),
@@ -218,7 +218,7 @@ fun ChangeTextLO(modifier: Modifier = Modifier, navController: NavHostController
                             else if (lsData == "This User Name is not registered") urSelected.value = "This User Name is not registered"
                         }
                     }
-                    urSelected.value = GlobalData.sUserName
+                    urSelected.value = GlobalData.sUserName.toString()
                 }
             },
         )

@@ -2,17 +2,32 @@ package com.dalretra.bettersoccergame
 
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.dalretra.bettersoccergame.ui.theme.BetterSoccerGameTheme
 
@@ -39,7 +54,7 @@ class MainActivity : ComponentActivity() {
 
                     // Not wrapped in remember, so this runs on every recomposition of this block,
                     // not once per launch.
-                    GlobalData.counter = GlobalData.counter + 1
+                    GlobalData.Counter = GlobalData.Counter + 1
 
                     // Load the stored user data; empty values fall back to "nullo"
                     val storeManager = remember { StoreManager(context) }
@@ -47,10 +62,10 @@ class MainActivity : ComponentActivity() {
 
                     // An empty name shows as "nullo" but leaves GlobalData.sUserName unchanged.
                     if (userName != "") {
-                        setLsUserName(userName)
+                        lsUserName = userName
                         GlobalData.sUserName = userName
                     } else {
-                        setLsUserName("nullo")
+                        lsUserName = "nullo"
                     }
 
                     val id = storeManager.getID
@@ -92,4 +107,97 @@ class MainActivity : ComponentActivity() {
 
     }
 
+}
+
+fun checkForInternet(context: Context): Boolean {
+    val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val network = connectivityManager.activeNetwork ?: return false
+    val capabilities = connectivityManager.getNetworkCapabilities(network) ?: return false
+    return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+}
+
+@Composable
+fun NavHostContainer(
+    navController: NavHostController,
+    padding: PaddingValues
+) {
+    NavHost(
+        navController = navController,
+        startDestination = "home",
+        modifier = Modifier.padding(paddingValues = padding)
+    ){
+        composable("home"){
+            HomeScreen(navController)
+        }
+        composable("rank"){
+            RankScreen(navController)
+        }
+        composable("profile"){
+            ProfileScreen(navController)
+        }
+        composable("spymatches"){
+            SpyMatchesScreen(navController)
+        }
+        composable("login"){
+            LoginScreen(navController)
+        }
+        composable("register"){
+            RegisterScreen(navController)
+        }
+        composable("registerloading"){
+            RegisterLoadingScreen(navController)
+        }
+        composable("recovery"){
+            RecoveryScreenO(navController)
+        }
+        composable("code"){
+            CodeScreen(navController)
+        }
+        composable("newpassword"){
+            NewPasswordScreen(navController)
+        }
+        composable("newpasswordloading"){
+            NewPasswordLoadingScreen(navController)
+        }
+        composable("ask"){
+            AskScreen(navController)
+        }
+        composable("requests"){
+            TitleScreen(navController, "Requests")
+        }
+        composable("notify"){
+            TitleScreen(navController, "Notify")
+        }
+        composable("info"){
+            TitleScreen(navController, "Info")
+        }
+    }
+}
+
+@Composable
+fun BottomNavigationBar(navController: NavHostController, items: List<BottomNavItem> = Constants.BottomNavItems){
+
+    NavigationBar {
+        val navBackStackEntry by navController.currentBackStackEntryAsState()
+        val currentRoute = navBackStackEntry?.destination?.route
+
+        items.forEach { navItem ->
+            NavigationBarItem(
+                selected = currentRoute == navItem.route,
+                onClick = {
+                    navController.navigate(navItem.route)
+                },
+                icon = {
+                    Icon(
+                        imageVector =  navItem.icon,
+                        contentDescription = navItem.label
+                    )
+                },
+                label = {
+                    Text(text = navItem.label)
+                },
+                alwaysShowLabel = false
+            )
+        }
+    }
 }

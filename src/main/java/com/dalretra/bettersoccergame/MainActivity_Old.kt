@@ -15,6 +15,19 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.navigation.compose.rememberNavController
 import com.dalretra.bettersoccergame.ui.theme.BetterSoccerGameTheme
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
 
 /**
  * Loads saved state from "MyPref" and the user store into GlobalData, then shows a scaffold with a
@@ -77,6 +90,61 @@ class MainActivity_Old: ComponentActivity() {
                         })
                 }
             }
+        }
+    }
+}
+
+@Composable
+fun NavHostContainer3(
+    navController: NavHostController,
+    padding: PaddingValues
+) {
+
+    // Route strings here must equal the route values in ConstantsOld.BottomNavItems, or bar items
+    // neither highlight nor reach a screen; startDestination must be one of them.
+    NavHost(
+        navController = navController,
+        startDestination = "matches",
+        modifier = Modifier.padding(paddingValues = padding)
+    ){
+        composable("home"){
+            HomeScreen(navController)
+        }
+        composable("matches"){
+            MatchesScreen(navController)
+        }
+        composable("profile"){
+            ProfileScreen(navController)
+        }
+    }
+}
+
+@Composable
+fun BottomNavigationBar3(navController: NavHostController){
+
+    NavigationBar {
+        // Read as state so the bar recomposes on every destination change; the entry is null
+        // before the graph is set, so no item is selected then.
+        val navBackStackEntry by navController.currentBackStackEntryAsState()
+        val currentRoute = navBackStackEntry?.destination?.route
+
+        ConstantsOld.BottomNavItems.forEach { navItem ->
+            NavigationBarItem(
+                selected = currentRoute == navItem.route,
+                onClick = {
+                    navController.navigate(navItem.route)
+                },
+                icon = {
+                    Icon(
+                        imageVector =  navItem.icon,
+                        contentDescription = navItem.label
+                    )
+                },
+                label = {
+                    Text(text = navItem.label)
+                },
+                alwaysShowLabel = false
+            )
         }
     }
 }

@@ -46,7 +46,7 @@ fun BottomNavigationBarMatch(navController: NavHostController) {
     NavigationBar {
         // Each tap pushes a new back-stack entry, even for the tab already shown, because navigate
         // is called without options.
-        Constants.bottomNavItems.forEach { item ->
+        ConstantsOld.BottomNavItems.forEach { item ->
             NavigationBarItem(
                 selected = currentRoute == item.route,
                 onClick = {

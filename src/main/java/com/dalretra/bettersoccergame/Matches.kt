@@ -21,6 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import org.json.JSONObject
+import androidx.compose.runtime.MutableState
 
 val MyfontSizeM = 13
 
@@ -67,7 +68,7 @@ fun MatchesScreen(navController: NavHostController) {
     }
 }   //fun MatchesScreen
 
-fun ReadBet() {
+private fun ReadBet() {
     // Both branches split sEsiti the same way. The text "null" becomes the one-element array
     // ["null"].
     if  (GlobalData.sEsiti == "null" ) {
@@ -78,18 +79,18 @@ fun ReadBet() {
     }
 }   //fun ReadBet()
 
-fun getGiornata() {
+private fun getGiornata() {
     val urlGiornata = URL(GlobalData.sProjectUrl + "giornata.php")
     GlobalData.sGiornata = urlGiornata.readText()
 }   //fun getGiornata
 
-fun getMatches() {
+private fun getMatches() {
     val urlMatches =
         URL(GlobalData.sProjectUrl + "matches.php?Campionato=" + GlobalData.sLeague)
     GlobalData.sMatchesJS = urlMatches.readText()
 }   //fun getMatches
 
-fun CheckOpen() {
+private fun CheckOpen() {
     val urlOpen = URL(GlobalData.sProjectUrl + "open.php")
     GlobalData.sOpenJS = urlOpen.readText()
 }   //fun CheckOpen()
@@ -304,3 +305,45 @@ fun MatchListM(): MutableList< ItemsViewModelSerieA > {
     return GlobalData.data
 
 }   //fun MatchListM(): MutableList<ItemsViewModelSerieA> {
+
+fun launchMatchesLoad(
+    isLoading: MutableState<Boolean>
+) {
+    val scope = CoroutineScope(Dispatchers.Default)
+
+    // The four loads run strictly in this order on a background thread, and isLoading is cleared
+    // on Main only after all of them return.
+    scope.launch {
+        ReadBet()
+        getGiornata()
+        getMatches()
+        CheckOpen()
+
+        withContext(Dispatchers.Main) {
+            isLoading.value = false
+        }
+    }
+}
+
+class MatchesLoadingLauncher(private val isLoading: MutableState<Boolean>) {
+                suspend operator fun invoke(scope: CoroutineScope) {
+                    // Runs on a new Default-dispatcher scope, so invoke returns before this work
+                    // finishes.
+                    CoroutineScope(Dispatchers.Default).launch {
+
+                        ReadBet()
+                        // read only for the getters' side effects
+                        getGiornata()
+                        getMatches()
+
+                        CheckOpen()
+
+                        // isLoading turns false on Main only after ReadBet, both reads and
+                        // CheckOpen complete.
+                        withContext(Dispatchers.Main) {
+                            isLoading.value = false
+                        }
+
+                    }
+                }
+            }

@@ -36,7 +36,7 @@ fun NewPasswordLoadingScreen(navController: NavHostController) {
 
     Scaffold(
             topBar = {
-                NavTopBar(onBack = remember(navController) { { navController.popBackStack() } }, titlename = "New Password", showBack = true)
+                NavTopBar(navigateUp = remember(navController) { { navController.popBackStack() } }, title = "New Password", canNavigateBack = true)
             },
             content = { innerPadding ->
                 var isLoading by remember { mutableStateOf(true) }

@@ -49,7 +49,7 @@ fun NewPasswordSospScreen(navController: NavHostController) {
 
     Scaffold(
         topBar = {
-            NavTopBar(null, "New Password", true, { navController.popBackStack() }, null)
+            NavTopBar(Modifier, "New Password", true, { navController.popBackStack() })
         },
         content = { innerPadding: PaddingValues ->
             Column(
@@ -209,9 +209,9 @@ fun ChangeTextNPS(modifier: Modifier = Modifier,
                                                             CoroutineScope(Dispatchers.IO).launch {
                                                                 //by doing this I can do the function async
                                                                 val asRegister = Register(
-                                                                    GlobalData.sMail,
-                                                                    GlobalData.sUserName,
-                                                                    GlobalData.sPassword
+                                                                    GlobalData.sMail.toString(),
+                                                                    GlobalData.sUserName.toString(),
+                                                                    GlobalData.sPassword.toString()
                                                                 )
                                                                 // Transferring Result To Main Thread - MANDATORY!!!
                                                                 withContext(Dispatchers.Main) {

@@ -36,9 +36,7 @@ class NoConnectionActivity : ComponentActivity() {
                                 .padding(innerPadding)){
                             Text("Error Data Connection")
                             Text("Check Your Data Connection and restart the app")
-                            // The button's content slot is empty, so it shows no label.
-                            Button(onClick = {Close()}) {
-                            }
+                            Button(onClick = {Close()}, content = closeAppButtonText)
                         }
                     }
                 }

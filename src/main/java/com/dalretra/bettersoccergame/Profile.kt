@@ -52,7 +52,7 @@ fun ProfileScreen(            navController: NavHostController
             mutableStateOf(true)
         }
         val context = LocalContext.current
-        val dataStore:UserStore = UserStore(context)
+        val dataStore:UserStoreO = UserStoreO(context)
         val actualDataService = remember {
             StoreManager(context)
         }
@@ -112,11 +112,9 @@ fun ProfileScreen(            navController: NavHostController
             }
 
 
-            }
+            },
+            content = profileLogoutButtonText
         )
-        {
-
-        }
 
 
 

@@ -8,6 +8,13 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.navigation.compose.rememberNavController
 import com.dalretra.bettersoccergame.ui.theme.BetterSoccerGameTheme
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
 
 class ProfileActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,4 +57,26 @@ class ProfileActivity : ComponentActivity() {
             }
         }
     }
+}
+
+@Composable
+fun NavHostContainerProfile2(navController: NavHostController, padding: PaddingValues) {
+    NavHost(
+        navController = navController,
+        startDestination = "login",
+        modifier = Modifier.padding(paddingValues = padding)
+    ) {
+        composable("login") { LoginScreenO(navController) }
+        composable("register") { RegisterScreenO(navController) }
+        composable("recovery") { RecoveryScreenO(navController) }
+        composable("code") { CodeScreen(navController) }
+        composable("newpassword") { NewPasswordScreen(navController) }
+        composable("newpasswordloading") { NewPasswordLoadingScreen(navController) }
+        composable("home") { HomeScreen(navController) }
+    }
+}
+
+@Composable
+fun BottomNavigationBarProfile2(navController: NavHostController) {
+    BottomNavigationBar(navController, ConstantsProfile.BottomNavItems)
 }

@@ -49,7 +49,7 @@ fun ProfileScreenO3(navController: NavHostController) {
         var isLoading by remember { mutableStateOf(true) }
         val context = LocalContext.current
 
-        val store = UserStore(context)
+        val store = UserStoreO(context)
         LaunchedEffect(key1 = true) {
             CoroutineScope(Dispatchers.IO).launch {
                 var ssUserName:String = "";

@@ -45,10 +45,11 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 import java.net.URL
+import androidx.compose.runtime.MutableState
 
 @Composable
 fun RankScreen(navController: NavHostController) {
-    Scaffold(topBar = { NavTopBar (null,"Rank",false,null,null)}
+    Scaffold(topBar = { NavTopBar (Modifier,"Rank",false)}
         ) { innerPadding ->
 
         // true while the ranking is still being downloaded
@@ -332,8 +333,7 @@ fun PrintMatchesR(innerPadding: PaddingValues, navController: NavHostController)
                     navController.popBackStack()
                 }
             }
-        })
-        { }
+        }, content = rankBetContent)
 
     }
 
@@ -359,11 +359,11 @@ fun MatchCardR(
                 .padding(1.dp), verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Absolute.Center) {
                 Text(text = HomeTeam.toString(),modifier = modifier.weight(6f),textAlign = TextAlign.End,
-                    fontSize = getMyfontSize().sp
+                    fontSize = MyfontSize.sp
                 )
                 Text(text = " - ",modifier = modifier.weight(1f), textAlign=TextAlign.Center)
                 Text(text = AwayTeam.toString(),modifier = modifier.weight(6f),textAlign = TextAlign.Start,
-                    fontSize = getMyfontSize().sp
+                    fontSize = MyfontSize.sp
                 )
                 // currently selected outcome of this match: "1", "X", "2" or "0"
                 var Click1Z by remember {
@@ -447,4 +447,14 @@ fun MatchListR(): List<ItemsViewModelSerieA> {
 
     // This returns the shared list itself, not the arrays filled above.
     return (GlobalData.data)
+}
+
+fun launchRankLoad(isLoading: MutableState<Boolean>) {
+    CoroutineScope(Dispatchers.Default).launch {
+        getRank()
+        // Clears the loading flag on the main thread, only after getRank returns.
+        withContext(Dispatchers.Main) {
+            isLoading.value = false
+        }
+    }
 }

@@ -71,10 +71,10 @@ fun RegisterScreen(
     Scaffold (
         topBar = {
             NavTopBar(
-                titolo =
+                title =
                 "Register",
-                showPopBackIcon = true,
-                navbackController = {
+                canNavigateBack = true,
+                navigateUp = {
                     navController.popBackStack()
                 })
         },

@@ -36,8 +36,8 @@ fun RegisterLoadingScreen(navController: NavHostController) {
         topBar = {
             NavTopBar(
                 title = "Register",
-                showBackIcon = true,
-                navigateBack = { navController.popBackStack() }
+                canNavigateBack = true,
+                navigateUp = { navController.popBackStack() }
             )
         }
     ) { innerPadding ->
@@ -118,7 +118,7 @@ private fun CheckReg(context: Context){
     else {
         lsCheckReg = true
         CoroutineScope(Dispatchers.IO).launch {
-            val response = Register(GlobalData.sMail, GlobalData.sUserName, GlobalData.sPassword)
+            val response = Register(GlobalData.sMail.toString(), GlobalData.sUserName.toString(), GlobalData.sPassword.toString())
             withContext(Dispatchers.Main) {
                 if (response.substring(0, 2) == "OK") {
                     CoroutineScope(Dispatchers.IO).launch {

@@ -47,7 +47,7 @@ fun RegisterScreenO2(navController: NavHostController) {
             NavTopBar(
                 title = "Register",
                 canNavigateBack = true,
-                onBack = remember(navController) {
+                navigateUp = remember(navController) {
                     {
                         navController.popBackStack()
                     }
@@ -186,7 +186,7 @@ fun  ChangeTextRegO(modifier: Modifier = Modifier, navController: NavHostControl
                     errorMessage.value = "Invalid e-Mail format"
                 } else {
                     CoroutineScope(Dispatchers.IO).launch {
-                        val IDUser = Register(GlobalData.sMail,GlobalData.sUserName,GlobalData.sPassword)
+                        val IDUser = Register(GlobalData.sMail.toString(),GlobalData.sUserName.toString(),GlobalData.sPassword.toString())
 
                         withContext(Dispatchers.Main) {
                             // The response starts with "OK" followed by the user ID on success

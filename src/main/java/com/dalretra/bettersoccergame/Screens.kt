@@ -65,7 +65,7 @@ fun HomeScreen_Old(navController: NavHostController) {
     val context = LocalContext.current
 
     Scaffold(
-        topBar = { NavTopBar(title = "Home", showBackButton = false) }
+        topBar = { NavTopBar(title = "Home", canNavigateBack = false) }
     )
     { padding ->
         val myPref = loadPreference(LocalContext.current, "userLogged")
@@ -109,11 +109,11 @@ fun HomeScreen_Old(navController: NavHostController) {
                 Row(
                     verticalAlignment = Alignment.Top,
                     horizontalArrangement = Arrangement.spacedBy(36.dp)) {
-                    Text(text = GlobalData.playername, fontSize = 20.sp)
+                    Text(text = GlobalData.sUserName.toString(), fontSize = 20.sp)
                     Spacer(modifier = csmModifierMatchesS())
                     Text(text = "Punti Serie A: ",fontSize = 20.sp)
                     Spacer(modifier = csmModifierMatchesS())
-                    Text(GlobalData.currentPoints.toString(),fontSize = 20.sp)
+                    Text(GlobalData.sScore.toString(),fontSize = 20.sp)
                 }
             }
         } else {
@@ -134,7 +134,7 @@ fun HomeScreenSosp(navController: NavHostController) {
     val context = LocalContext.current
 
     Scaffold(
-        topBar = { NavTopBarSosp(title = "Home", showBackButton = false) }
+        topBar = { NavTopBarSosp(title = "Home", canNavigateBack = false) }
     )
     { padding ->
         getGiornata()
@@ -166,7 +166,7 @@ fun HomeScreenSosp(navController: NavHostController) {
 fun MatchesScreenO(navController: NavHostController) {
 
     Scaffold(
-        topBar = { NavTopBar(title = "Matches", showBackButton = false) }
+        topBar = { NavTopBar(title = "Matches", canNavigateBack = false) }
     ) { innerPadding ->
 
         // Stato di caricamento
@@ -335,9 +335,9 @@ fun PrintMatchesO(innerPadding: PaddingValues, navController: NavHostController)
 
         val printmatches: () -> Unit = remember(userStore, navController) {
             {
-                // printMatchesOEffect runs on the IO dispatcher, off the main thread.
+                // saveEsitiAndNavigateHome runs on the IO dispatcher, off the main thread.
                 CoroutineScope(Dispatchers.IO).launch {
-                    printMatchesOEffect(userStore, navController)
+                    saveEsitiAndNavigateHome(userStore, navController)
                 }
             }
         }
@@ -587,7 +587,7 @@ fun MenuScreen(navController: NavHostController) {
                     navController.popBackStack()
                 }
             }
-            NavTopBar(title = "Menù", showBackButton = true, onButtonClick = onButtonClick)
+            NavTopBar(title = "Menù", canNavigateBack = true, navigateUp = onButtonClick)
         }
     ) { innerPadding ->
         Column(
@@ -610,7 +610,7 @@ fun MenuScreen(navController: NavHostController) {
 fun CartScreen() {
     Scaffold(
         topBar = {
-            NavTopBar(title = "Cart", showBackButton = false)
+            NavTopBar(title = "Cart", canNavigateBack = false)
         }
     ) { innerPadding ->
         Column(
@@ -656,7 +656,7 @@ fun LoginScreenMain(navController: NavHostController) {
                     navController.popBackStack()
                 }
             }
-            NavTopBar(title = "Home", showBackButton = true, onButtonClick = onButtonClick)
+            NavTopBar(title = "Home", canNavigateBack = true, navigateUp = onButtonClick)
         }
     )
     { padding ->
@@ -689,3 +689,13 @@ fun LoginScreenMain(navController: NavHostController) {
         }
     }
 }
+
+// Modifier of the matches layout's rows and columns
+fun csmModifierMatchesO(): Modifier = Modifier.fillMaxWidth().padding(8.dp)
+
+// Modifier of the matches layout's texts and spacers
+fun csmModifierMatchesS(): Modifier = Modifier.padding(4.dp)
+
+// A value saved in the "MyPref" preferences, null when it is missing
+fun loadPreference(context: Context, key: String): String? =
+    context.getSharedPreferences(GlobalData.MY_PREFERENCES, Context.MODE_PRIVATE).getString(key, null)

@@ -131,7 +131,7 @@ fun CartScreenMatch(){
 
     Scaffold(
         topBar = {
-            NavTopBarMatch(
+            NavTopBar(
                 modifier = Modifier,
                 title = "Cart",
 
@@ -160,7 +160,7 @@ fun SearchScreenMatch(){
 fun ProfileScreenMatch(){
     Scaffold(
         topBar = {
-            NavTopBarMatch(
+            NavTopBar(
                 modifier = Modifier,
                 title = "Profile",
 
@@ -176,7 +176,7 @@ fun LoginScreenMatch(navController: NavHostController){     //Login Screen
     var context= LocalContext.current
     Scaffold(
         topBar = {
-            NavTopBarMatch(
+            NavTopBar(
                 modifier = Modifier,
                 title = "Home",
                 canNavigateBack = true,
@@ -191,7 +191,7 @@ fun LoginScreenMatch(navController: NavHostController){     //Login Screen
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun NavTopBarMatch(                         //TOPBAR
+fun NavTopBar(                         //TOPBAR
     modifier: Modifier = Modifier,
     title: String,
     canNavigateBack: Boolean = false,
@@ -258,8 +258,8 @@ private fun ElabMatchesJS()
     if (jsonArray != null) {
         for (i in 0 until jsonArray.length()) {
             val jsonObject = jsonArray.getJSONObject(i)
-            GlobalData.sHomeTeam = jsonObject.getString("Casa")
-            GlobalData.sAwayTeam = jsonObject.getString("Fuoricasa")
+            GlobalData.sHomeTeam = jsonObject.getString("SC")
+            GlobalData.sAwayTeam = jsonObject.getString("SF")
             // Match i takes outcome i; with asEsiti null every outcome falls back to "0".
             GlobalData.data.add(ItemsViewModelSerieA(GlobalData.sHomeTeam, GlobalData.sAwayTeam,  GlobalData.asEsiti?.get(i) ?: "0"))
 
@@ -387,7 +387,7 @@ private fun ReadBet()
         GlobalData.asEsiti = string.split(",").toTypedArray()
     }else
     {
-        GlobalData.asEsiti= GlobalData.sEsiti?.split(",")?.toTypedArray()  //esiti = bet
+        GlobalData.asEsiti= GlobalData.sEsiti.split(",").toTypedArray()  //esiti = bet
     }
 }
 

@@ -38,6 +38,15 @@ import kotlinx.coroutines.delay
 import org.json.JSONArray
 import org.json.JSONObject
 import java.net.URL
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import android.content.Intent
+import androidx.compose.material3.TextField
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 @Composable
 fun HomeScreenProfile(
@@ -161,7 +170,7 @@ private fun ReadBet() {
         // "0" values and a final empty string.
         GlobalData.asEsiti = sValues.split(",").toTypedArray()
     } else {
-        GlobalData.asEsiti = GlobalData.sEsiti?.split(",")?.toTypedArray()
+        GlobalData.asEsiti = GlobalData.sEsiti.split(",").toTypedArray()
     }
 }
 
@@ -208,7 +217,7 @@ private fun PrintBet() {
     // Saved bets are kept only while the stored round equals the current sGiornata. Any other
     // round resets every entry to "0", so old picks never show up against new matches.
     if (GlobalData.sGiornataMem == GlobalData.sGiornata) {
-        GlobalData.asEsiti = GlobalData.sEsiti?.split(",")?.toTypedArray()
+        GlobalData.asEsiti = GlobalData.sEsiti.split(",").toTypedArray()
     } else {
         for (i in 0..19) {
             sValues.append("0,")
@@ -593,7 +602,7 @@ fun RecoveryScreenO(navController: NavHostController
             )
         },
     ) {innerPadding  ->
-        RecoveryUI(innerPadding)
+        RecoveryUI(innerPadding, navController)
     }
 }
 
@@ -633,3 +642,143 @@ fun NavTopBar2(
         )
     }
 }
+
+/**
+ * Loads run one after another, and if any throws, isLoading stays true.
+ */
+suspend fun loadScreensProfile(isLoading: MutableState<Boolean>){
+    // Perform your data fetching or any other necessary work here
+    ReadBet()
+    getGiornata()
+    getMatches()
+    CheckOpen()
+    // Update the UI on the main thread
+    withContext(Dispatchers.Main) {
+        isLoading.value = false
+    }
+}
+
+// The start of the profile host: a button for each league, opening its Activity.
+@Composable
+fun Home(innerPadding: PaddingValues) {
+    val context = LocalContext.current
+    Column(
+        modifier = Modifier.fillMaxSize().padding(innerPadding),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.Center,
+    ) {
+        Button(onClick = { context.startActivity(Intent(context, MainActivity::class.java)) }, content = ComposableSingletonsHomeOKt.serieA)
+        Button(onClick = { context.startActivity(Intent(context, PremierActivity::class.java)) }, content = ComposableSingletonsHomeOKt.premier)
+    }
+}
+
+@Composable
+fun LoginUI(innerPadding: PaddingValues) {
+    val manager = StoreManager(LocalContext.current)
+    var userName by remember { mutableStateOf("") }
+    var password by remember { mutableStateOf("") }
+    var message by remember { mutableStateOf("") }
+    Column(
+        modifier = Modifier.fillMaxSize().padding(innerPadding),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.Center,
+    ) {
+        TextField(value = userName, onValueChange = { userName = it }, placeholder = { Text("User Name") })
+        TextField(value = password, onValueChange = { password = it }, placeholder = { Text("Password") })
+        Button(onClick = {
+            CoroutineScope(Dispatchers.IO).launch {
+                val sLogin = Login(userName, password)
+                if (sLogin.startsWith("OK")) saveUser(manager, userName, password, sLogin.substring(2))
+                withContext(Dispatchers.Main) { message = if (sLogin.startsWith("OK")) userName else sLogin }
+            }
+        }, content = profileOLogInContent)
+        Text(message, color = Color.Red)
+    }
+}
+
+@Composable
+fun RegisterUI(innerPadding: PaddingValues) {
+    val manager = StoreManager(LocalContext.current)
+    var mail by remember { mutableStateOf("") }
+    var userName by remember { mutableStateOf("") }
+    var password by remember { mutableStateOf("") }
+    var message by remember { mutableStateOf("") }
+    Column(
+        modifier = Modifier.fillMaxSize().padding(innerPadding),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.Center,
+    ) {
+        TextField(value = mail, onValueChange = { mail = it }, placeholder = { Text("e-Mail") })
+        TextField(value = userName, onValueChange = { userName = it }, placeholder = { Text("User Name") })
+        TextField(value = password, onValueChange = { password = it }, placeholder = { Text("Password") })
+        Button(onClick = {
+            CoroutineScope(Dispatchers.IO).launch {
+                val sRegister = Register(mail, userName, password)
+                if (sRegister.startsWith("OK")) saveUser(manager, userName, password, sRegister.substring(2))
+                withContext(Dispatchers.Main) { message = if (sRegister.startsWith("OK")) userName else sRegister }
+            }
+        }, content = profileORegisterContent)
+        Text(message, color = Color.Red)
+    }
+}
+
+// Takes the e-mail, has the server send a code to it and opens "code", which checks the code for lsMail.
+@Composable
+fun RecoveryUI(innerPadding: PaddingValues, navController: NavHostController) {
+    var mail by remember { mutableStateOf("") }
+    var message by remember { mutableStateOf("") }
+    Column(
+        modifier = Modifier.fillMaxSize().padding(innerPadding),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.Center,
+    ) {
+        TextField(value = mail, onValueChange = { mail = it }, placeholder = { Text("e-Mail") })
+        Button(onClick = {
+            CoroutineScope(Dispatchers.IO).launch {
+                val sSend = SendCode(mail)
+                withContext(Dispatchers.Main) {
+                    if (sSend == "OK") {
+                        lsMail = mail
+                        navController.navigate("code")
+                    } else message = sSend
+                }
+            }
+        }, content = `ComposableSingletons$RecoveryKt`.`lambda$1592155017`)
+        Text(message, color = Color.Red)
+    }
+}
+
+@Composable
+fun CartUI(innerPadding: PaddingValues) {
+    Column(
+        modifier = Modifier.fillMaxSize().padding(innerPadding),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.Center,
+    ) {
+        Text("Cart")
+    }
+}
+
+// The stored user's page
+@Composable
+fun MyPageUI() {
+    val manager = StoreManager(LocalContext.current)
+    Column(
+        modifier = Modifier.fillMaxSize(),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.Center,
+    ) {
+        Text(manager.getUserName)
+    }
+}
+
+// Stores the logged user as Login.kt's ChangeTextL does.
+private suspend fun saveUser(manager: StoreManager, userName: String, password: String, id: String) {
+    GlobalData.sID = id
+    GlobalData.sUserName = userName
+    GlobalData.sPassword = password
+    manager.saveUserName(userName)
+    manager.savePassword(password)
+    manager.saveID(id)
+}
+

@@ -14,6 +14,7 @@ import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
@@ -126,8 +127,8 @@ private fun ElabMatchesJS(){
             val jObj = jarrayOption.getJSONObject(ix)
             // These globals are overwritten on every pass and end up holding the last match's
             // teams.
-            GlobalData.sHomeTeam = jObj.getString("Casa")
-            GlobalData.sAwayTeam = jObj.getString("Fuoricasa")
+            GlobalData.sHomeTeam = jObj.getString("SC")
+            GlobalData.sAwayTeam = jObj.getString("SF")
             // asEsiti is indexed by match position, so it needs at least as many entries as there
             // are matches. "0" is used only when asEsiti itself is null.
             GlobalData.data.add(ItemsViewModelSerieA(GlobalData.sHomeTeam,
@@ -359,6 +360,7 @@ fun LoginScreenSosp(navController: NavHostController) {
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun NavTopBarSosp(
     modifier: Modifier = Modifier,

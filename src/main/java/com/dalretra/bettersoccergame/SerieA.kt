@@ -44,7 +44,7 @@ private val MyfontSizeSerieA = 13
 
 @Composable
 fun SerieAScreen(navController: NavHostController) {
-    Scaffold(topBar = {NavTopBar(null,"Matches",false, null,null)})
+    Scaffold(topBar = {NavTopBar(Modifier,"Matches",false)})
     {
         innerPadding->
         // Use 'innerPadding' to account for the height of the navigation bar

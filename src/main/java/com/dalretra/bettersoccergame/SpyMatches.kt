@@ -45,7 +45,7 @@ val MyfontSizeSpy : Int = 13
 fun SpyMatchesScreen(navController: NavHostController) {
     Scaffold (
         topBar = {
-            NavTopBar(webPage = null, sTitle = "Matches", bActive = true, navController::popBackStack, rowFun = null)
+            NavTopBar(Modifier, title = "Matches", canNavigateBack = true, { navController.popBackStack() })
         }
     ){ innerPadding ->
 
@@ -320,7 +320,7 @@ fun MatchCardSpy(
                 Text(
                     text = HomeTeam.toString(),
                     modifier = modifier.weight(6f),
-                    fontSize = myfontSize.sp,
+                    fontSize = MyfontSize.sp,
                     textAlign =  TextAlign.End
                 )
                 Text(text = " - ",
@@ -330,7 +330,7 @@ fun MatchCardSpy(
                 Text(
                     text = AwayTeam.toString(),
                     modifier = modifier.weight(6f),
-                    fontSize = myfontSize.sp,
+                    fontSize = MyfontSize.sp,
                     textAlign =  TextAlign.Start
                 )
                 // Initialize a mutable state variable

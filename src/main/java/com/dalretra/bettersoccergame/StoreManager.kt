@@ -3,7 +3,8 @@ package com.dalretra.bettersoccergame
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,12 +16,12 @@ class StoreManager(private val context: Context) {
     companion object{
         private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "store_sample")
 
-        val BOOLEAN_KEY = PreferencesKeys.booleanKey("BOOLEAN_KEY")
-        val USERNAME = PreferencesKeys.stringKey("USERNAME")
-        val PASSWORD = PreferencesKeys.stringKey("PASSWORD")
-        val ID = PreferencesKeys.stringKey("ID")
-        val ESITI = PreferencesKeys.stringKey("ESITI")
-        val GIORNATABET = PreferencesKeys.stringKey("GIORNATABET")
+        val BOOLEAN_KEY = booleanPreferencesKey("BOOLEAN_KEY")
+        val USERNAME = stringPreferencesKey("USERNAME")
+        val PASSWORD = stringPreferencesKey("PASSWORD")
+        val ID = stringPreferencesKey("ID")
+        val ESITI = stringPreferencesKey("ESITI")
+        val GIORNATABET = stringPreferencesKey("GIORNATABET")
     }
 
     val booleanData = MutableStateFlow(false)

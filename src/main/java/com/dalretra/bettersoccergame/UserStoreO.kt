@@ -56,6 +56,10 @@ class UserStoreO(private val context: Context) {
     val getGiornataBet : Flow<String> = context.dataStore.data.map {
             preferences -> preferences[GIORNATABET].orEmpty()
     }
+    // No role is stored, so it reads as "".
+    fun getProfile() : Flow<User> = context.dataStore.data.map {
+            preferences -> User(preferences[USERNAME].orEmpty(), "")
+    }
     /**
      * Each save is its own transaction that suspends until written. Saving several fields one
      * after another is not atomic as a group.

@@ -1,0 +1,48 @@
+package com.dalretra.bettersoccergame
+
+import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onRoot
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.BetterSoccerServer
+
+/** Starts the server stand-in of stubs/ once for the whole test run, where GlobalData.sProjectUrl points. */
+object StandIn {
+    val server: BetterSoccerServer by lazy {
+        BetterSoccerServer.start(System.getProperty("stub.port").toInt(), System.getProperty("stub.data"))
+    }
+}
+
+/** Starts the Activity with the stand-in up and a network that has internet. */
+fun <A : Activity> launchOnline(activity: Class<A>): ActivityScenario<A> {
+    StandIn.server
+    val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    return ActivityScenario.launch(activity)
+}
+
+/** Lets the screen's loads from the stand-in finish and the screen recompose. */
+fun ComposeTestRule.settle() {
+    repeat(10) {
+        Thread.sleep(100)
+        waitForIdle()
+    }
+}
+
+/** The texts the screen shows, in order. */
+fun ComposeTestRule.texts(): List<String> =
+    onRoot(useUnmergedTree = true).fetchSemanticsNode().let { root ->
+        fun walk(n: androidx.compose.ui.semantics.SemanticsNode): List<String> =
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { walk(it) }
+        walk(root)
+    }

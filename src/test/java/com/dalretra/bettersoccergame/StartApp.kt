@@ -1,0 +1,42 @@
+package com.dalretra.bettersoccergame
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The README's start command: launches the Activity named by -Dactivity against the stand-in, taps
+ * the texts named by -Dclicks (comma-separated) one after another, prints the texts the screen
+ * shows and saves it as target/screen.png. Not a test: surefire runs it only when named.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    @Test
+    fun start() {
+        val scenario = launchOnline(Class.forName("com.dalretra.bettersoccergame." + System.getProperty("activity")) as Class<android.app.Activity>)
+        rule.settle()
+        System.getProperty("clicks").split(",").filter { it.isNotBlank() }.forEach {
+            rule.onAllNodesWithText(it.trim())[0].performClick()
+            rule.settle()
+        }
+        println("---- screen ----\n" + rule.texts().filter { it.isNotBlank() }.joinToString("\n") + "\n----------------")
+        scenario.onActivity { activity ->
+            val view = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+}
