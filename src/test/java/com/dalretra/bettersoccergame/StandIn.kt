@@ -2,11 +2,14 @@ package com.dalretra.bettersoccergame
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -46,3 +49,16 @@ fun ComposeTestRule.texts(): List<String> =
             n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { walk(it) }
         walk(root)
     }
+
+/** The colour a button shows: the merged node with that text, sampled just inside its top edge. */
+fun ComposeTestRule.colorOf(scenario: ActivityScenario<*>, text: String, index: Int = 0): Int {
+    val bounds = onAllNodesWithText(text)[index].fetchSemanticsNode().boundsInWindow
+    var color = 0
+    scenario.onActivity { activity ->
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        color = bitmap.getPixel(bounds.center.x.toInt(), bounds.top.toInt() + 3)
+    }
+    return color
+}
