@@ -2,7 +2,7 @@
 # Unpacks the AARs that target/aars holds onto the class paths, makes R and the resource package
 # with Debian's aapt, and writes Robolectric's test_config.properties. Run by Maven in initialize.
 set -e
-T=target; rm -rf $T/aar $T/gen; mkdir -p $T/aar $T/gen $T/classes $T/test-classes/com/android/tools
+T=target; rm -rf $T/aar $T/gen; mkdir -p $T/aar $T/gen $T/test-manifest $T/classes $T/test-classes/com/android/tools
 RES=''; PKGS=''
 for f in $T/aars/*/*.aar; do
   scope=$(basename $(dirname $f)); d=$T/aar/$scope/$(basename $f .aar); mkdir -p $d; unzip -qo $f -d $d
@@ -15,6 +15,7 @@ for f in $T/aars/*/*.aar; do
   fi
   [ -s $d/R.txt ] && PKGS="$PKGS:$(grep -o 'package="[^"]*"' $d/AndroidManifest.xml | head -1 | cut -d'"' -f2)"
 done
-aapt package -f -m --non-constant-id --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES -I /usr/share/android-framework-res/framework-res.apk -J $T/gen -F $T/app.ap_ --extra-packages ${PKGS#:}
-sed 's#</application>#<activity android:name="androidx.activity.ComponentActivity"/></application>#' src/main/AndroidManifest.xml > $T/test-manifest.xml
-printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.dalretra.bettersoccergame\n' $PWD/$T/app.ap_ $PWD/$T/test-manifest.xml > $T/test-classes/com/android/tools/test_config.properties
+# The resource package serves the tests alone, so its manifest has the Activity compose tests start.
+sed 's#</application>#<activity android:name="androidx.activity.ComponentActivity"/></application>#' src/main/AndroidManifest.xml > $T/test-manifest/AndroidManifest.xml
+aapt package -f -m --non-constant-id --auto-add-overlay -M $T/test-manifest/AndroidManifest.xml -S src/main/res $RES -I /usr/share/android-framework-res/framework-res.apk -J $T/gen -F $T/app.ap_ --extra-packages ${PKGS#:}
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.dalretra.bettersoccergame\n' $PWD/$T/app.ap_ $PWD/$T/test-manifest/AndroidManifest.xml > $T/test-classes/com/android/tools/test_config.properties

@@ -72,6 +72,9 @@ fun NavHostContainerSosp(navController: NavHostController,
         composable("favorite"){ FavoriteScreen (navController) }
         composable("rank"){ RankScreen (navController) }
         composable("profilesosp"){ ProfileScreenSosp() }
+        composable("spymatches"){ SpyMatchesScreen (navController) }
+        composable("notify"){ TitleScreen (navController, "Notify") }
+        composable("info"){ TitleScreen (navController, "Info") }
     }
 }
 

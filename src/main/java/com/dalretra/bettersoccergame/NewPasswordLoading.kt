@@ -21,6 +21,7 @@ import androidx.navigation.NavHostController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import java.net.URL
 import java.net.URLEncoder
@@ -88,7 +89,7 @@ fun CheckUpdate(context: Context) {
                     if (GlobalData.sMail!!.contains("@")) {
                         if (GlobalData.sMail!!.contains(".")) {
 
-                            CoroutineScope(Dispatchers.IO).launch {
+                            runBlocking {
 
                                 // Ein Hintergrundjob...
                                 val lsNewPW = ModifyPW(GlobalData.sMail, GlobalData.sPassword)
@@ -98,7 +99,7 @@ fun CheckUpdate(context: Context) {
                                     val lsLoginCheck = lsNewPW.substring(0, 2)
 
                                     if (lsLoginCheck == "OK") {
-                                        CoroutineScope(Dispatchers.IO).launch {
+                                        launch(Dispatchers.IO) {
 
 
                                             val lsID = lsNewPW.split(",").toTypedArray()

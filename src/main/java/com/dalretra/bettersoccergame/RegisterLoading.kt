@@ -21,6 +21,7 @@ import androidx.navigation.NavHostController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import java.net.URL
 import java.net.URLEncoder
@@ -117,11 +118,11 @@ private fun CheckReg(context: Context){
         lsError = "Invalid e-Mail format"
     else {
         lsCheckReg = true
-        CoroutineScope(Dispatchers.IO).launch {
+        runBlocking {
             val response = Register(GlobalData.sMail.toString(), GlobalData.sUserName.toString(), GlobalData.sPassword.toString())
             withContext(Dispatchers.Main) {
                 if (response.substring(0, 2) == "OK") {
-                    CoroutineScope(Dispatchers.IO).launch {
+                    launch(Dispatchers.IO) {
                         GlobalData.sID = response.substring(2)
                         GlobalData.sUserName = lsUserName
                         GlobalData.sPassword = lsPassword

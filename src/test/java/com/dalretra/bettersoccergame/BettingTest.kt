@@ -11,6 +11,7 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,9 @@ import java.net.URL
 /** Jobs 3 to 6 of MainActivity: home and betting, rank, spy, profile. */
 @RunWith(RobolectricTestRunner::class)
 class BettingTest {
+    @Before
+    fun freshInstall() = clearStore()
+
     @get:Rule
     val rule = createEmptyComposeRule()
 

@@ -13,6 +13,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.BetterSoccerServer
@@ -32,6 +33,12 @@ fun <A : Activity> launchOnline(activity: Class<A>): ActivityScenario<A> {
     shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     return ActivityScenario.launch(activity)
+}
+
+/** Forgets the stored user and picks, as on a new install. */
+fun clearStore() = runBlocking {
+    val store = StoreManager(ApplicationProvider.getApplicationContext())
+    listOf(store::saveUserName, store::savePassword, store::saveID, store::saveEsiti, store::saveGiornataBet).forEach { it("") }
 }
 
 /** Lets the screen's loads from the stand-in finish and the screen recompose. */
