@@ -131,9 +131,6 @@ fun AskScreen(navController: NavHostController)
                                     isLoading.value = false
                                 }
                             }
-                            if (!isLoading.value){
-                                navController.navigate("requests")
-                            }
                         },
                         content = { Text(
                             text = "Send Request",

@@ -24,6 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -138,27 +139,7 @@ fun NavHostContainer(
         composable("spymatches"){
             SpyMatchesScreen(navController)
         }
-        composable("login"){
-            LoginScreen(navController)
-        }
-        composable("register"){
-            RegisterScreen(navController)
-        }
-        composable("registerloading"){
-            RegisterLoadingScreen(navController)
-        }
-        composable("recovery"){
-            RecoveryScreenO(navController)
-        }
-        composable("code"){
-            CodeScreen(navController)
-        }
-        composable("newpassword"){
-            NewPasswordScreen(navController)
-        }
-        composable("newpasswordloading"){
-            NewPasswordLoadingScreen(navController)
-        }
+        accountRoutes(navController)
         composable("ask"){
             AskScreen(navController)
         }
@@ -199,5 +180,30 @@ fun BottomNavigationBar(navController: NavHostController, items: List<BottomNavI
                 alwaysShowLabel = false
             )
         }
+    }
+}
+
+// Login, registration and password recovery, in every host whose screens open them.
+fun NavGraphBuilder.accountRoutes(navController: NavHostController) {
+    composable("login"){
+        LoginScreen(navController)
+    }
+    composable("register"){
+        RegisterScreen(navController)
+    }
+    composable("registerloading"){
+        RegisterLoadingScreen(navController)
+    }
+    composable("recovery"){
+        RecoveryScreenO(navController)
+    }
+    composable("code"){
+        CodeScreen(navController)
+    }
+    composable("newpassword"){
+        NewPasswordScreen(navController)
+    }
+    composable("newpasswordloading"){
+        NewPasswordLoadingScreen(navController)
     }
 }

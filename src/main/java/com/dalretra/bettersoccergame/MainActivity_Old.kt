@@ -116,6 +116,7 @@ fun NavHostContainer3(
         composable("profile"){
             ProfileScreen(navController)
         }
+        accountRoutes(navController)
     }
 }
 

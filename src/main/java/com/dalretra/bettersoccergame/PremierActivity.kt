@@ -115,6 +115,7 @@ fun NavHostContainer2(
         composable(route = "profile") {
             ProfileScreen(navController)
         }
+        accountRoutes(navController)
     }
 }
 

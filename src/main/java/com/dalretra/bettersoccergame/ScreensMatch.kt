@@ -28,6 +28,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -77,7 +79,12 @@ fun MatchesScreenMatch(navController: NavHostController) { //Matches Screen
         // spinner shows until the fetch returns.
         LaunchedEffect(true) {
             // Fetch data when the composable is created
-            fetchDataFromNetworkMatch()
+            withContext(Dispatchers.IO) {
+                ReadBet()
+                getGiornata()
+                getMatches()
+                CheckOpen()
+            }
             isLoading = false
         }
         if(isLoading)

@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,9 @@ import java.net.URLEncoder
 class AccountTest {
     @Before
     fun freshInstall() = clearStore()
+
+    @After
+    fun closeActivities() = closeLaunched()
 
     @get:Rule
     val rule = createComposeRule()

@@ -12,6 +12,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +24,9 @@ import java.net.URL
 class BettingTest {
     @Before
     fun freshInstall() = clearStore()
+
+    @After
+    fun closeActivities() = closeLaunched()
 
     @get:Rule
     val rule = createEmptyComposeRule()

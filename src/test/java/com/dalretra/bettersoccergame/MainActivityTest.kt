@@ -2,6 +2,7 @@ package com.dalretra.bettersoccergame
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -9,6 +10,9 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    @After
+    fun closeActivities() = closeLaunched()
+
     @get:Rule
     val rule = createEmptyComposeRule()
 

@@ -32,7 +32,15 @@ fun <A : Activity> launchOnline(activity: Class<A>): ActivityScenario<A> {
     val capabilities = ShadowNetworkCapabilities.newInstance()
     shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-    return ActivityScenario.launch(activity)
+    return ActivityScenario.launch(activity).also { launched += it }
+}
+
+private val launched = mutableListOf<ActivityScenario<*>>()
+
+/** Closes the Activities a test started, so that none of them runs on into the next test. */
+fun closeLaunched() {
+    launched.forEach { it.close() }
+    launched.clear()
 }
 
 /** Forgets the stored user and picks, as on a new install. */
