@@ -2,9 +2,11 @@ package com.dalretra.bettersoccergame
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,9 +14,10 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 
 /**
- * The README's start command: launches the Activity named by -Dactivity against the stand-in, taps
- * the texts named by -Dclicks (comma-separated) one after another, prints the texts the screen
- * shows and saves it as target/screen.png. Not a test: surefire runs it only when named.
+ * The README's start command: launches the Activity named by -Dactivity against the stand-in, goes
+ * through -Dclicks (comma-separated: a text to tap, the last one shown with it, or "#n=value" to type
+ * value into the n-th text field), prints the texts the screen shows and saves it as
+ * target/screen.png. Not a test: surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -26,7 +29,9 @@ class StartApp {
         val scenario = launchOnline(Class.forName("com.dalretra.bettersoccergame." + System.getProperty("activity")) as Class<android.app.Activity>)
         rule.settle()
         System.getProperty("clicks").split(",").filter { it.isNotBlank() }.forEach {
-            rule.onAllNodesWithText(it.trim())[0].performClick()
+            val field = Regex("#(\\d+)=(.*)").matchEntire(it.trim())
+            if (field != null) rule.onAllNodes(hasSetTextAction())[field.groupValues[1].toInt() - 1].performTextReplacement(field.groupValues[2])
+            else rule.onAllNodesWithText(it.trim()).let { nodes -> nodes[nodes.fetchSemanticsNodes().size - 1].performClick() }
             rule.settle()
         }
         println("---- screen ----\n" + rule.texts().filter { it.isNotBlank() }.joinToString("\n") + "\n----------------")
