@@ -8,6 +8,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
@@ -49,11 +50,12 @@ fun clearStore() = runBlocking {
     listOf(store::saveUserName, store::savePassword, store::saveID, store::saveEsiti, store::saveGiornataBet).forEach { it("") }
 }
 
-/** Lets the screen's loads from the stand-in finish and the screen recompose. */
+/** Lets the screen's loads from the stand-in finish and the screen recompose: a second, and on while a spinner turns. */
 fun ComposeTestRule.settle() {
-    repeat(10) {
+    repeat(50) {
         Thread.sleep(100)
         waitForIdle()
+        if (it >= 9 && onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().isEmpty()) return
     }
 }
 
