@@ -112,8 +112,8 @@ fun CodeScreen(navController: NavHostController) {
                 if (tShowprogessbar) CircularProgressIndicator()
                 else {Button(
                     onClick = {
-                        tShowprogessbar = true;
                         if (vleId!= null && vleId!="null" && vleId!="" && vleId!=" ") {
+                            tShowprogessbar = true;
                             val job = CoroutineScope(Dispatchers.Default).launch {
                                 var sRequest=CheckCode(vleId)
                                 withContext(Dispatchers.Main) {
@@ -126,7 +126,6 @@ fun CodeScreen(navController: NavHostController) {
                             }
                         } else
                             tErrorText = "Insert Code"
-                        if (!tShowprogessbar) navController.navigate("newpassword")
                     },
                     modifier = Modifier.padding(vertical = 80.dp)){
                     Text("Check Code")

@@ -136,12 +136,16 @@ class AccountTest {
 
     @Test
     fun codeScreenAsksForAnEmptyCode() {
+        val mail = newUser().first
         toLogin()
         click("Retrieve Password")
-        type(newUser().first)
+        type(mail)
         click("Send code")
         click("Check Code")
         shows("Insert Code")
+        type(StandIn.server.codeFor(mail))
+        click("Check Code")
+        shows("Set new password")
     }
 
     @Test
