@@ -10,13 +10,8 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Icon
-import androidx.compose.material3.NavigationBar
-import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
@@ -28,7 +23,6 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
-import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.dalretra.bettersoccergame.ui.theme.BetterSoccerGameTheme
 
@@ -156,32 +150,7 @@ fun NavHostContainer(
 }
 
 @Composable
-fun BottomNavigationBar(navController: NavHostController, items: List<BottomNavItem> = Constants.BottomNavItems){
-
-    NavigationBar {
-        val navBackStackEntry by navController.currentBackStackEntryAsState()
-        val currentRoute = navBackStackEntry?.destination?.route
-
-        items.forEach { navItem ->
-            NavigationBarItem(
-                selected = currentRoute == navItem.route,
-                onClick = {
-                    navController.navigate(navItem.route)
-                },
-                icon = {
-                    Icon(
-                        imageVector =  navItem.icon,
-                        contentDescription = navItem.label
-                    )
-                },
-                label = {
-                    Text(text = navItem.label)
-                },
-                alwaysShowLabel = false
-            )
-        }
-    }
-}
+fun BottomNavigationBar(navController: NavHostController) = BottomNavigationBar3(navController, Constants.BottomNavItems)
 
 // Login, registration and password recovery, in every host whose screens open them.
 fun NavGraphBuilder.accountRoutes(navController: NavHostController) {

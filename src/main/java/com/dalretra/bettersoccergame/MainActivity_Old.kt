@@ -121,7 +121,7 @@ fun NavHostContainer3(
 }
 
 @Composable
-fun BottomNavigationBar3(navController: NavHostController){
+fun BottomNavigationBar3(navController: NavHostController, items: List<BottomNavItem> = ConstantsOld.BottomNavItems){
 
     NavigationBar {
         // Read as state so the bar recomposes on every destination change; the entry is null
@@ -129,7 +129,7 @@ fun BottomNavigationBar3(navController: NavHostController){
         val navBackStackEntry by navController.currentBackStackEntryAsState()
         val currentRoute = navBackStackEntry?.destination?.route
 
-        ConstantsOld.BottomNavItems.forEach { navItem ->
+        items.forEach { navItem ->
             NavigationBarItem(
                 selected = currentRoute == navItem.route,
                 onClick = {

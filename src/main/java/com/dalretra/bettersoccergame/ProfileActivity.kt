@@ -78,5 +78,5 @@ fun NavHostContainerProfile2(navController: NavHostController, padding: PaddingV
 
 @Composable
 fun BottomNavigationBarProfile2(navController: NavHostController) {
-    BottomNavigationBar(navController, ConstantsProfile.BottomNavItems)
+    BottomNavigationBar3(navController, ConstantsProfile.BottomNavItems)
 }
