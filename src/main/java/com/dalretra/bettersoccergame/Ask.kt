@@ -30,6 +30,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
+import java.io.IOException
 import java.net.URL
 import java.net.URLEncoder
 import kotlinx.coroutines.CoroutineScope
@@ -117,13 +118,13 @@ fun AskScreen(navController: NavHostController)
                                         URL(GlobalData.sProjectUrl + "sendask.php?Request=${URLEncoder.encode(sRequest.value, "UTF-8")}")
                                     // readText blocks until the whole response has arrived, which
                                     // is why this runs on Dispatchers.Default and not the main
-                                    // thread.
-                                    val text = connection.readText()
+                                    // thread. Without an answer the user stays on this screen.
+                                    val text = try { connection.readText() } catch (e: IOException) { null }
                                     // Compose state and navigation are changed back on the main
                                     // dispatcher.
                                     withContext(Dispatchers.Main) {
                                         isLoading.value = false
-                                        navController.navigate("requests")
+                                        if (text != null) navController.navigate("requests")
                                     }
                                 } else {
                                     // Blank, single-space and "null" input is never sent. Only the

@@ -33,6 +33,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 
+import java.io.IOException
 import java.net.URL
 import java.net.URLEncoder
 
@@ -115,10 +116,12 @@ fun CodeScreen(navController: NavHostController) {
                         if (vleId!= null && vleId!="null" && vleId!="" && vleId!=" ") {
                             tShowprogessbar = true;
                             val job = CoroutineScope(Dispatchers.Default).launch {
-                                var sRequest=CheckCode(vleId)
+                                var sRequest = try { CheckCode(vleId) } catch (e: IOException) { null }
                                 withContext(Dispatchers.Main) {
                                     tShowprogessbar = false;
-                                    if (sRequest.substring(0, 2) == "OK")
+                                    if (sRequest == null)
+                                        tErrorText = "Error Data Connection"
+                                    else if (sRequest.startsWith("OK"))
                                         navController.navigate("newpassword")
                                     else
                                         tErrorText = "Code incorrect"

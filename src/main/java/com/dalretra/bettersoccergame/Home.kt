@@ -40,6 +40,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
+import java.io.IOException
 import java.net.URL
 import androidx.compose.runtime.MutableState
 
@@ -60,14 +61,18 @@ fun HomeScreen(navController: NavHostController) {
         // Get Giornata
         val context = LocalContext.current
         LaunchedEffect(key1 = true) {
-            // Download matchday, matches and open state, then read the stored bet
-            withContext(Dispatchers.IO) {
-                getGiornata()
-                getMatches()
-                CheckOpen()
-                ReadBet(context)
+            // Download matchday, matches and open state, then read the stored bet; without an
+            // answer from the server the spinner stays
+            try {
+                withContext(Dispatchers.IO) {
+                    getGiornata()
+                    getMatches()
+                    CheckOpen()
+                    ReadBet(context)
+                }
+                isLoading.value = false
+            } catch (e: IOException) {
             }
-            isLoading.value = false
         }
 
         if (isLoading.value) {
@@ -314,11 +319,16 @@ fun ChangeText(modifier: Modifier = Modifier,navController: NavHostController) {
         Button(onClick = {
             if (GlobalData.sSerieAOpen=="1") {
                 CoroutineScope(Dispatchers.IO).launch {
-                    Bet()
+                    try {
+                        Bet()
+                    } catch (e: IOException) {
+                        withContext(Dispatchers.Main) { text = "Error Data Connection" }
+                        return@launch
+                    }
                     manager.saveEsiti(GlobalData.asEsiti!!.joinToString(","))
                     manager.saveGiornataBet(GlobalData.sGiornata.toString())
                     withContext(Dispatchers.Main) {
-                        navController.navigate("home")
+                        navController.navigate("home") { popUpTo("home") { inclusive = true } }
                     }
                 }
             }

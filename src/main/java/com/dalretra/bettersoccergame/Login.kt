@@ -40,6 +40,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
+import java.io.IOException
 import java.net.URL
 import java.net.URLEncoder
 import kotlin.io.readBytes
@@ -172,10 +173,10 @@ fun ChangeTextL(modifier: Modifier = Modifier, navController: NavHostController)
 
             else {
                 CoroutineScope(Dispatchers.IO).launch {
-                    val sLogin = Login(lsUserName, lsPassword)
+                    val sLogin = try { Login(lsUserName, lsPassword) } catch (e: IOException) { "Error Data Connection" }
                     withContext(Dispatchers.Main)
                     {
-                        if(sLogin.substring(0,2) == "OK")
+                        if(sLogin.startsWith("OK"))
                         {
                             CoroutineScope(Dispatchers.IO).launch {
                                 GlobalData.sID = sLogin.substring(2)
@@ -205,9 +206,10 @@ fun ChangeTextL(modifier: Modifier = Modifier, navController: NavHostController)
                         {
                             text = "This User Name is not registered"
                         }
+                        else text = sLogin
                     }
                 }
-                text = GlobalData.sUserName.toString()
+                text = ""
             }
         }
         ){

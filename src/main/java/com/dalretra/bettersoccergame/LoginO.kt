@@ -38,6 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 
 import java.net.MalformedURLException
+import java.io.IOException
 import java.net.URL
 import java.net.URLEncoder
 
@@ -193,9 +194,9 @@ fun ChangeTextLO(modifier: Modifier = Modifier, navController: NavHostController
                 else if ((lsPassword == "")) urSelected.value = "Insert Password"
                 else {
                     CoroutineScope(Dispatchers.IO).launch {
-                        val lsData = Login(lsUserName, lsPassword)
+                        val lsData = try { Login(lsUserName, lsPassword) } catch (e: IOException) { "Error Data Connection" }
                         withContext(Dispatchers.Main) {
-                            if (lsData.substring(0, 2) == "OK") {
+                            if (lsData.startsWith("OK")) {
                                 CoroutineScope(Dispatchers.IO).launch {
                                     // ЗДЕСЬ ЗАПОЛНИТЬ ДАННЫЕ ДЛЯ ГЛОБАЛЬНОГО ИСПОЛЬЗОВАНИЯ
                                     // 1) UserName (полученное)
@@ -216,9 +217,10 @@ fun ChangeTextLO(modifier: Modifier = Modifier, navController: NavHostController
                             }
                             else if (lsData == "Password error") urSelected.value = "Password error"
                             else if (lsData == "This User Name is not registered") urSelected.value = "This User Name is not registered"
+                            else urSelected.value = lsData
                         }
                     }
-                    urSelected.value = GlobalData.sUserName.toString()
+                    urSelected.value = ""
                 }
             },
         )

@@ -30,7 +30,8 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
-        // Without a connection no UI is set here, and NoConnectionActivity is started instead.
+        // Without a connection no UI is set here: NoConnectionActivity is started instead, and this
+        // one finishes.
         if (checkForInternet(this)){
             setContent {
                 BetterSoccerGameTheme {
@@ -98,6 +99,7 @@ class MainActivity : ComponentActivity() {
             }
         } else{
             startActivity(Intent(this, NoConnectionActivity::class.java))
+            finish()
         }
 
     }

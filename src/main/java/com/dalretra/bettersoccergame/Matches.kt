@@ -13,6 +13,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 
+import java.io.IOException
 import java.net.URL
 
 import kotlinx.coroutines.CoroutineScope
@@ -38,15 +39,18 @@ fun MatchesScreen(navController: NavHostController) {
         // recomposition.
         LaunchedEffect(key1 = true) {
             // readText blocks, so the four fetches run off the main thread, one after another in
-            // this order.
+            // this order. Without an answer from the server the spinner stays.
             CoroutineScope(Dispatchers.Default).launch {
-                ReadBet()
-                getGiornata()
-                getMatches()
-                CheckOpen()
-                // isLoading is Compose state, so it is flipped back on the main thread.
-                withContext(Dispatchers.Main) {
-                    isLoading = false }
+                try {
+                    ReadBet()
+                    getGiornata()
+                    getMatches()
+                    CheckOpen()
+                    // isLoading is Compose state, so it is flipped back on the main thread.
+                    withContext(Dispatchers.Main) {
+                        isLoading = false }
+                } catch (e: IOException) {
+                }
             }
         }
         if (isLoading) {

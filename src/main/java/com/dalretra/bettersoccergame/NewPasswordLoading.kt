@@ -23,6 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import java.io.IOException
 import java.net.URL
 import java.net.URLEncoder
 
@@ -64,10 +65,12 @@ fun NewPasswordLoadingScreen(navController: NavHostController) {
                                             .padding(horizontal = 50.dp),
                             horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
-                        if (lbCheckUpdate) {
-                            navController.navigate("home")
-                        } else {
-                            navController.navigate("newpassword")
+                        LaunchedEffect(true) {
+                            if (lbCheckUpdate) {
+                                navController.navigate("home")
+                            } else {
+                                navController.navigate("newpassword")
+                            }
                         }
                     }
                 }
@@ -80,6 +83,7 @@ fun CheckUpdate(context: Context) {
     var lsError = ""
 
     val storeManager = StoreManager(context)
+    lbCheckUpdate = false
 
     if ((GlobalData.sMail != null && GlobalData.sMail != "") ||
         (GlobalData.sPassword != null && GlobalData.sPassword != "")) {
@@ -92,11 +96,11 @@ fun CheckUpdate(context: Context) {
                             runBlocking {
 
                                 // Ein Hintergrundjob...
-                                val lsNewPW = ModifyPW(GlobalData.sMail, GlobalData.sPassword)
+                                val lsNewPW = try { ModifyPW(GlobalData.sMail, GlobalData.sPassword) } catch (e: IOException) { lsError = "Error Data Connection"; "" }
 
                                 // Ändere die UI anschließend:
                                 withContext(Dispatchers.Main) {
-                                    val lsLoginCheck = lsNewPW.substring(0, 2)
+                                    val lsLoginCheck = lsNewPW.take(2)
 
                                     if (lsLoginCheck == "OK") {
                                         launch(Dispatchers.IO) {

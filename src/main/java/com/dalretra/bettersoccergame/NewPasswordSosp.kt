@@ -38,6 +38,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.IOException
 import java.net.URL
 import java.net.URLEncoder
 
@@ -208,14 +209,14 @@ fun ChangeTextNPS(modifier: Modifier = Modifier,
                                                         } else {
                                                             CoroutineScope(Dispatchers.IO).launch {
                                                                 //by doing this I can do the function async
-                                                                val asRegister = Register(
+                                                                val asRegister = try { Register(
                                                                     GlobalData.sMail.toString(),
                                                                     GlobalData.sUserName.toString(),
                                                                     GlobalData.sPassword.toString()
-                                                                )
+                                                                ) } catch (e: IOException) { "" }
                                                                 // Transferring Result To Main Thread - MANDATORY!!!
                                                                 withContext(Dispatchers.Main) {
-                                                                    if (asRegister.substring(0, 2) == "OK") {
+                                                                    if (asRegister.startsWith("OK")) {
                                                                         //Save User Name and Password
                                                                         CoroutineScope(Dispatchers.IO).launch {
                                                                             // save user data to the user store
@@ -240,7 +241,7 @@ fun ChangeTextNPS(modifier: Modifier = Modifier,
                                                                     }
                                                                 }
                                                             }
-                                                            numClicks.value = GlobalData.sUserName
+                                                            numClicks.value = ""
                                                         }
 
             },
@@ -272,7 +273,7 @@ fun RegisterNPS(GlobalData_sMail: String?, GlobalData_sUserName: String?, Global
 fun BetNPS()
 {
     //Setting string URL
-    val sRequest = GlobalData.sProjectUrl + "bet.php?id_user=" + GlobalData.sUserName?.let { URLEncoder.encode(it, "UTF-8") } +
+    val sRequest = GlobalData.sProjectUrl + "bet.php?id_user=" + GlobalData.sID?.let { URLEncoder.encode(it, "UTF-8") } +
             "&Bet1=" + GlobalData.asEsiti[0] +
             "&Bet2=" + GlobalData.asEsiti[1] +
             "&Bet3=" + GlobalData.asEsiti[2] +

@@ -18,6 +18,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -68,7 +69,7 @@ fun ProfileScreen(            navController: NavHostController
 
         // No stored user: go to the login screen
         if (userName == ""){
-            navController.navigate("login")
+            LaunchedEffect(true) { navController.navigate("login") }
         }
         else{
 

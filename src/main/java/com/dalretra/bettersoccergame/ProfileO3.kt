@@ -126,7 +126,7 @@ fun ProfileScreenO3(navController: NavHostController) {
                     }
 
                 } else {
-                    navController.navigate("login");
+                    LaunchedEffect(true) { navController.navigate("login") }
                 }
             }
         }

@@ -44,6 +44,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
+import java.io.IOException
 import java.net.URL
 import androidx.compose.runtime.MutableState
 
@@ -63,10 +64,14 @@ fun RankScreen(navController: NavHostController) {
         // composition. Clearing dataLoaded afterwards triggers the recomposition that shows the
         // list.
         LaunchedEffect(true) {
-            withContext(Dispatchers.IO) {
-                getRank()
+            // Without an answer from the server the spinner stays.
+            try {
+                withContext(Dispatchers.IO) {
+                    getRank()
+                }
+                dataLoaded.value = false
+            } catch (e: IOException) {
             }
-            dataLoaded.value = false
         }
         if (dataLoaded.value) {
             Column(modifier = Modifier.fillMaxSize().padding(innerPadding),

@@ -51,7 +51,7 @@ fun RegisterO2(sMail: String, sUserName: String, sPassword: String): String {
 
 fun BetReg () {
     val lsProject: String = (GlobalData.sProjectUrl
-            + "bet.php?id_user="+URLEncoder.encode(GlobalData.sUserName.toString(), "UTF-8")+"&Bet1="+GlobalData.asEsiti [0]+
+            + "bet.php?id_user="+URLEncoder.encode(GlobalData.sID.toString(), "UTF-8")+"&Bet1="+GlobalData.asEsiti [0]+
             "&Bet2="+GlobalData.asEsiti [1]+"&Bet3="+GlobalData.asEsiti [2]+
             "&Bet4="+GlobalData.asEsiti [3]+"&Bet5="+GlobalData.asEsiti [4]+
             "&Bet6="+GlobalData.asEsiti [5]+"&Bet7="+GlobalData.asEsiti [6]+
@@ -68,6 +68,8 @@ fun RegisterScreen(
     navController: NavHostController,
 ) {
     val lCtx = LocalContext.current
+    // The fields start empty, and so do the values that the checks read.
+    remember { lsMail = ""; lsUserName = ""; lsPassword = "" }
     Scaffold (
         topBar = {
             NavTopBar(
@@ -130,7 +132,7 @@ fun RegisterScreen(
                             .weight(2f),
                         textStyle = LocalTextStyle.current.copy(textAlign = TextAlign.Center),
                         keyboardOptions = KeyboardOptions(
-                            keyboardType = KeyboardType.Password,
+                            keyboardType = KeyboardType.Text,
                             imeAction = ImeAction.Done
                         ),
                         keyboardActions = KeyboardActions(onDone = {

@@ -23,6 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import java.io.IOException
 import java.net.URL
 import java.net.URLEncoder
 
@@ -77,10 +78,12 @@ fun RegisterLoadingScreen(navController: NavHostController) {
             ) {
 
                 //Go to home if the registration was accepted, otherwise back to the register screen
-                if (lsCheckReg)
-                    navController.navigate("home")
-                else
-                    navController.navigate("register")
+                LaunchedEffect(true) {
+                    if (lsCheckReg)
+                        navController.navigate("home")
+                    else
+                        navController.navigate("register")
+                }
             }
         }
     }
@@ -119,9 +122,9 @@ private fun CheckReg(context: Context){
     else {
         lsCheckReg = true
         runBlocking {
-            val response = Register(GlobalData.sMail.toString(), GlobalData.sUserName.toString(), GlobalData.sPassword.toString())
+            val response = try { Register(GlobalData.sMail.toString(), GlobalData.sUserName.toString(), GlobalData.sPassword.toString()) } catch (e: IOException) { "" }
             withContext(Dispatchers.Main) {
-                if (response.substring(0, 2) == "OK") {
+                if (response.startsWith("OK")) {
                     launch(Dispatchers.IO) {
                         GlobalData.sID = response.substring(2)
                         GlobalData.sUserName = lsUserName
@@ -148,6 +151,7 @@ private fun CheckReg(context: Context){
                     lsCheckReg = false
                 }
                 else{
+                    lsError = "Not registered"
                     lsCheckReg = false
                 }
             }

@@ -34,6 +34,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.IOException
 import java.net.URL
 import java.net.URLEncoder
 
@@ -186,11 +187,11 @@ fun  ChangeTextRegO(modifier: Modifier = Modifier, navController: NavHostControl
                     errorMessage.value = "Invalid e-Mail format"
                 } else {
                     CoroutineScope(Dispatchers.IO).launch {
-                        val IDUser = Register(GlobalData.sMail.toString(),GlobalData.sUserName.toString(),GlobalData.sPassword.toString())
+                        val IDUser = try { Register(GlobalData.sMail.toString(),GlobalData.sUserName.toString(),GlobalData.sPassword.toString()) } catch (e: IOException) { "" }
 
                         withContext(Dispatchers.Main) {
                             // The response starts with "OK" followed by the user ID on success
-                            val code = IDUser.substring(0, 2)
+                            val code = IDUser.take(2)
                             if (code == "OK") {
                                 CoroutineScope(Dispatchers.IO).launch {
                                     GlobalData.sUserName = lsUserName
@@ -211,7 +212,7 @@ fun  ChangeTextRegO(modifier: Modifier = Modifier, navController: NavHostControl
                             } else if (IDUser == "User Existent") {
                                 errorMessage.value = "Not registered"
                                 errorMessage.value = "User Name already used"
-                            }
+                            } else errorMessage.value = "Not registered"
                         }
                     }
                 }
@@ -240,7 +241,7 @@ fun RegisterO(Mail:String,UserName:String,Password:String): String {
 fun BetRegO() {
     val url2 = URL(
         GlobalData.sProjectUrl +
-            "bet.php?id_user=" + URLEncoder.encode(GlobalData.sUserName.toString(), "UTF-8") +
+            "bet.php?id_user=" + URLEncoder.encode(GlobalData.sID.toString(), "UTF-8") +
             "&Bet1=" + GlobalData.asEsiti[0] +
             "&Bet2=" + GlobalData.asEsiti[1] +
             "&Bet3=" + GlobalData.asEsiti[2] +

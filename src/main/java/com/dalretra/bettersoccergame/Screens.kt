@@ -49,8 +49,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
+import java.io.IOException
 import java.net.URL
 
 /**
@@ -73,10 +75,12 @@ fun HomeScreen_Old(navController: NavHostController) {
         // with a Boolean.
         if (myPref =="true"){
             // These calls fill sGiornata, sLeague, sMatchesJS and sOpenJS, which are read by the
-            // header text below and by the JSON parsing steps.
-            getGiornata()
-            getMatches()
-            CheckOpen()
+            // header text below and by the JSON parsing steps. They block, so they run off the
+            // main thread, and the header shows the round once they return.
+            var sGiornata by remember { mutableStateOf(GlobalData.sGiornata) }
+            LaunchedEffect(true) {
+                if (loadRound()) sGiornata = GlobalData.sGiornata
+            }
             Column(
                 modifier = csmModifierMatchesO()
             ) {
@@ -88,7 +92,7 @@ fun HomeScreen_Old(navController: NavHostController) {
                 { //Testo1
                     Spacer(modifier = Modifier.width(2.dp))
                     Text(
-                        text = "Giornata " + GlobalData.sGiornata + " - " + GlobalData.sLeague,
+                        text = "Giornata " + sGiornata + " - " + GlobalData.sLeague,
                         fontSize = 26.sp,
                         modifier = csmModifierMatchesS().weight(12f),
                         textAlign = TextAlign.Center
@@ -137,9 +141,9 @@ fun HomeScreenSosp(navController: NavHostController) {
         topBar = { NavTopBarSosp(title = "Home", canNavigateBack = false) }
     )
     { padding ->
-        getGiornata()
-        getMatches()
-        CheckOpen()
+        LaunchedEffect(true) {
+            loadRound()
+        }
         Column(
             modifier = csmModifierMatchesO()
         ) {
@@ -204,6 +208,19 @@ fun MatchesScreenO(navController: NavHostController) {
         }
 
 }
+
+// Runs the three downloads below off the main thread, as they block: true once the server answered.
+private suspend fun loadRound(): Boolean =
+    try {
+        withContext(Dispatchers.IO) {
+            getGiornata()
+            getMatches()
+            CheckOpen()
+        }
+        true
+    } catch (e: IOException) {
+        false
+    }
 
 private fun getGiornata() {
     val sUrl: String = GlobalData.sProjectUrl + "giornata.php"

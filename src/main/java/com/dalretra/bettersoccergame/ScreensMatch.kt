@@ -39,6 +39,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import com.dalretra.bettersoccergame.ui.theme.BetterSoccerGameTheme
+import java.io.IOException
 import java.net.URL
 import org.json.JSONObject
 
@@ -76,16 +77,19 @@ fun MatchesScreenMatch(navController: NavHostController) { //Matches Screen
         var isLoading by remember { mutableStateOf(true) }
         var textValue by remember { mutableStateOf("") }
         // The constant key runs the effect once while this content stays in composition; the
-        // spinner shows until the fetch returns.
+        // spinner shows until the fetch returns, and stays without an answer from the server.
         LaunchedEffect(true) {
             // Fetch data when the composable is created
-            withContext(Dispatchers.IO) {
-                ReadBet()
-                getGiornata()
-                getMatches()
-                CheckOpen()
+            try {
+                withContext(Dispatchers.IO) {
+                    ReadBet()
+                    getGiornata()
+                    getMatches()
+                    CheckOpen()
+                }
+                isLoading = false
+            } catch (e: IOException) {
             }
-            isLoading = false
         }
         if(isLoading)
         {

@@ -37,6 +37,7 @@ import androidx.navigation.NavHostController
 import kotlinx.coroutines.delay
 import org.json.JSONArray
 import org.json.JSONObject
+import java.io.IOException
 import java.net.URL
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
@@ -308,7 +309,7 @@ fun AdvanceLazyColumnShower2(MatchList: List<ItemsViewModelSerieA>, modifier: Mo
             MatchCard2(
                 item.sHomeTeam,
                 item.sAwayTeam,
-                modifier.padding(8.dp),
+                Modifier.padding(8.dp),
                 index
             )
         }
@@ -335,11 +336,9 @@ fun MatchCard2(
                 horizontalArrangement = Arrangement.Absolute.Center,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                // The modifier passed in already carries padding(8.dp), so every text and button
-                // in the row inherits that padding on top of its weight.
-                Text(HomeTeam.toString(), modifier = modifier.weight(6f), textAlign = TextAlign.End)
-                Text(" - ", modifier = modifier.weight(1f), textAlign = TextAlign.Center)
-                Text(AwayTeam.toString(), modifier = modifier.weight(6f), textAlign = TextAlign.Start)
+                Text(HomeTeam.toString(), modifier = Modifier.weight(6f), textAlign = TextAlign.End)
+                Text(" - ", modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
+                Text(AwayTeam.toString(), modifier = Modifier.weight(6f), textAlign = TextAlign.Start)
 
                 // Local state per card. Each recomposition re-syncs it from asEsiti[i] when that
                 // holds "1", "X" or "2". A "0" there leaves the local value unchanged.
@@ -367,8 +366,9 @@ fun MatchCard2(
                         }
                     },
                     colors = ButtonDefaults.buttonColors(containerColor = if (sEsito.value == "1") {Color.Yellow} else {Color.Gray}),
-                    modifier = modifier.weight(4f),
+                    modifier = Modifier.weight(4f),
                 ) {
+                    Text("1")
                 }
                 Button(
                     onClick = {
@@ -381,8 +381,9 @@ fun MatchCard2(
                         }
                     },
                     colors = ButtonDefaults.buttonColors(containerColor = if (sEsito.value == "X") {Color.Yellow} else {Color.Gray}),
-                    modifier = modifier.weight(4f),
+                    modifier = Modifier.weight(4f),
                 ) {
+                    Text("X")
                 }
                 Button(
                     onClick = {
@@ -395,8 +396,9 @@ fun MatchCard2(
                         }
                     },
                     colors = ButtonDefaults.buttonColors(containerColor = if (sEsito.value == "2") {Color.Yellow} else {Color.Gray}),
-                    modifier = modifier.weight(4f),
+                    modifier = Modifier.weight(4f),
                 ) {
+                    Text("2")
                 }
             }
         }
@@ -687,7 +689,7 @@ fun LoginUI(innerPadding: PaddingValues) {
         TextField(value = password, onValueChange = { password = it }, placeholder = { Text("Password") })
         Button(onClick = {
             CoroutineScope(Dispatchers.IO).launch {
-                val sLogin = Login(userName, password)
+                val sLogin = try { Login(userName, password) } catch (e: IOException) { "Error Data Connection" }
                 if (sLogin.startsWith("OK")) saveUser(manager, userName, password, sLogin.substring(2))
                 withContext(Dispatchers.Main) { message = if (sLogin.startsWith("OK")) userName else sLogin }
             }
@@ -713,7 +715,7 @@ fun RegisterUI(innerPadding: PaddingValues) {
         TextField(value = password, onValueChange = { password = it }, placeholder = { Text("Password") })
         Button(onClick = {
             CoroutineScope(Dispatchers.IO).launch {
-                val sRegister = Register(mail, userName, password)
+                val sRegister = try { Register(mail, userName, password) } catch (e: IOException) { "Error Data Connection" }
                 if (sRegister.startsWith("OK")) saveUser(manager, userName, password, sRegister.substring(2))
                 withContext(Dispatchers.Main) { message = if (sRegister.startsWith("OK")) userName else sRegister }
             }
@@ -735,7 +737,7 @@ fun RecoveryUI(innerPadding: PaddingValues, navController: NavHostController) {
         TextField(value = mail, onValueChange = { mail = it }, placeholder = { Text("e-Mail") })
         Button(onClick = {
             CoroutineScope(Dispatchers.IO).launch {
-                val sSend = SendCode(mail)
+                val sSend = try { SendCode(mail) } catch (e: IOException) { "Error Data Connection" }
                 withContext(Dispatchers.Main) {
                     if (sSend == "OK") {
                         lsMail = mail

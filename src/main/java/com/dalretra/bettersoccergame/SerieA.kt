@@ -33,6 +33,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
+import java.io.IOException
 import java.net.URL
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -54,18 +55,21 @@ fun SerieAScreen(navController: NavHostController) {
         // not on each recomposition.
         LaunchedEffect(true) {
             // The downloads use blocking readBytes, so they run off the main thread in this order;
-            // an exception in any of them stops the coroutine and isLoading stays true.
+            // a download that fails stops them and isLoading stays true.
             CoroutineScope(Dispatchers.Default).launch {
+                try {
 
-                ReadBet();
-                getGiornata()
+                    ReadBet();
+                    getGiornata()
 
-                getMatches()
-                CheckOpen()
-                // isLoading is Compose state read by the UI, so it is written on the main thread.
-                kotlinx.coroutines.withContext(Dispatchers.Main)
-                {
-                    isLoading = false
+                    getMatches()
+                    CheckOpen()
+                    // isLoading is Compose state read by the UI, so it is written on the main thread.
+                    kotlinx.coroutines.withContext(Dispatchers.Main)
+                    {
+                        isLoading = false
+                    }
+                } catch (e: IOException) {
                 }
             }
         }

@@ -31,6 +31,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
+import java.io.IOException
 import java.net.URL
 import java.net.URLEncoder
 import kotlinx.coroutines.CoroutineScope
@@ -58,16 +59,19 @@ fun SpyMatchesScreen(navController: NavHostController) {
             CoroutineScope(Dispatchers.Default).launch {
                 // ReadBet fills asEsiti from sEsiti before any request runs. Each later step
                 // stores its raw response in GlobalData for the Elab functions to parse once
-                // loading ends.
-                ReadBet()
-                getGiornata()
-                getMatches()
-                getBet()
-                CheckOpen()
+                // loading ends. Without an answer from the server the spinner stays.
+                try {
+                    ReadBet()
+                    getGiornata()
+                    getMatches()
+                    getBet()
+                    CheckOpen()
 
-                // Update the UI from the main thread
-                withContext(Dispatchers.Main) {
-                    isLoading.value = false // Stop loading spinner
+                    // Update the UI from the main thread
+                    withContext(Dispatchers.Main) {
+                        isLoading.value = false // Stop loading spinner
+                    }
+                } catch (e: IOException) {
                 }
             }
         }

@@ -135,6 +135,39 @@ class AccountTest {
     }
 
     @Test
+    fun aFailingServerGivesAMessageAtEachStepWithoutACrash() {
+        val (mail, name, password) = newUser()
+        toLogin()
+        type(name, password)
+        whileServerDown {
+            click("Login")
+            shows("Error Data Connection")
+            click("Retrieve Password")
+            type(mail)
+            click("Send code")
+            shows("Error Data Connection")
+        }
+        click("Send code")
+        type(StandIn.server.codeFor(mail))
+        whileServerDown {
+            click("Check Code")
+            shows("Error Data Connection")
+        }
+        click("Check Code")
+        type("newpass")
+        whileServerDown {
+            click("Set new password")
+            shows("Error Data Connection")
+            click("Profile")
+            click("Register")
+            type("new$mail", "new$name", "secret")
+            click("Register Free!")
+            shows("Not registered")
+        }
+        assertEquals("", store.getUserName)
+    }
+
+    @Test
     fun codeScreenAsksForAnEmptyCode() {
         val mail = newUser().first
         toLogin()
@@ -163,6 +196,8 @@ class AccountTest {
         assertEquals(before, StandIn.server.requests().size)
         shows("Ask")
         type("More matches please")
+        whileServerDown { click("Send Request") }
+        shows("Ask")
         click("Send Request")
         assertTrue(StandIn.server.requests().contains("More matches please"))
         shows("Requests")

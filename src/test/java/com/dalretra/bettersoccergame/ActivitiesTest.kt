@@ -67,6 +67,21 @@ class ActivitiesTest {
     }
 
     @Test
+    fun aFailingServerLeavesTheStartScreensWithoutACrash() {
+        whileServerDown {
+            listOf(MainActivity_Old::class.java, MatchActivity::class.java).forEach {
+                launchOnline(it)
+                rule.settle()
+                assertTrue(rule.spins())
+                closeLaunched()
+            }
+            launchOnline(MainActivity_Sosp::class.java)
+            rule.settle()
+            shows("Pronostici Serie A - BETA")
+        }
+    }
+
+    @Test
     fun profileActivityLogsInThroughLoginUI() {
         visit(ProfileActivity::class.java, listOf("LogIn"), listOf("Register" to "Register", "Recovery" to "Send code", "Login" to "LogIn"))
         rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("luigi")

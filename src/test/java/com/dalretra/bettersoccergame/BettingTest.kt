@@ -80,6 +80,32 @@ class BettingTest {
     }
 
     @Test
+    fun aFailingServerRefusesTheBetAndLeavesTheSpinnersWithoutACrash() {
+        launchOnline(MainActivity::class.java)
+        rule.settle()
+        rule.onAllNodesWithText("1")[0].performClick()
+        whileServerDown {
+            rule.onNodeWithText("Submit Bet").performClick()
+            rule.settle()
+            rule.onNodeWithText("Error Data Connection").assertExists()
+        }
+        assertEquals("", store.getEsiti)
+
+        rule.onNodeWithText("Rank").performClick()
+        rule.settle()
+        whileServerDown {
+            rule.onNodeWithText("mario").performClick()
+            rule.settle()
+            assertTrue(rule.spins())
+            listOf("Home", "Rank").forEach {
+                rule.onNodeWithText(it).performClick()
+                rule.settle()
+                assertTrue(it, rule.spins())
+            }
+        }
+    }
+
+    @Test
     fun rankListsTheServersRowsInOrderFromOne() {
         launchOnline(MainActivity::class.java)
         rule.settle()

@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -24,9 +25,8 @@ class NoConnectionTest {
         val connectivity = ApplicationProvider.getApplicationContext<android.content.Context>()
             .getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setActiveNetworkInfo(null)
-        ActivityScenario.launch(MainActivity::class.java).onActivity { main ->
-            assertEquals(NoConnectionActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
-        }
+        val main = Robolectric.buildActivity(MainActivity::class.java).create().get()
+        assertEquals(NoConnectionActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
 
         val scenario = ActivityScenario.launch(NoConnectionActivity::class.java)
         rule.onNodeWithText("Error Data Connection").assertExists()

@@ -15,6 +15,7 @@ import androidx.compose.ui.test.onRoot
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.runTest
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.BetterSoccerServer
@@ -50,12 +51,29 @@ fun clearStore() = runBlocking {
     listOf(store::saveUserName, store::savePassword, store::saveID, store::saveEsiti, store::saveGiornataBet).forEach { it("") }
 }
 
+/**
+ * Runs block with every call to the stand-in failing, as a server that can't be reached, then fails
+ * if a coroutine crashed meanwhile (runTest reports the exceptions that no one caught).
+ */
+fun whileServerDown(block: () -> Unit) {
+    StandIn.server.setDown(true)
+    try {
+        block()
+    } finally {
+        StandIn.server.setDown(false)
+    }
+    runTest { }
+}
+
+/** Whether a spinner turns on the screen. */
+fun ComposeTestRule.spins() = onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().isNotEmpty()
+
 /** Lets the screen's loads from the stand-in finish and the screen recompose: a second, and on while a spinner turns. */
 fun ComposeTestRule.settle() {
     repeat(50) {
         Thread.sleep(100)
         waitForIdle()
-        if (it >= 9 && onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().isEmpty()) return
+        if (it >= 9 && !spins()) return
     }
 }
 

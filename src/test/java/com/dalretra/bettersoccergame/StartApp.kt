@@ -15,9 +15,10 @@ import java.io.File
 
 /**
  * The README's start command: launches the Activity named by -Dactivity against the stand-in, goes
- * through -Dclicks (comma-separated: a text to tap, the last one shown with it, or "#n=value" to type
- * value into the n-th text field), prints the texts the screen shows and saves it as
- * target/screen.png. Not a test: surefire runs it only when named.
+ * through -Dclicks (comma-separated: a text to tap, the last one shown with it, "#n=value" to type
+ * value into the n-th text field, or "server=down" / "server=up" to make every call to the stand-in
+ * fail or answer again), prints the texts the screen shows and saves it as target/screen.png. Not a
+ * test: surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -30,7 +31,8 @@ class StartApp {
         rule.settle()
         System.getProperty("clicks").split(",").filter { it.isNotBlank() }.forEach {
             val field = Regex("#(\\d+)=(.*)").matchEntire(it.trim())
-            if (field != null) rule.onAllNodes(hasSetTextAction())[field.groupValues[1].toInt() - 1].performTextReplacement(field.groupValues[2])
+            if (it.trim().startsWith("server=")) StandIn.server.setDown(it.trim() == "server=down")
+            else if (field != null) rule.onAllNodes(hasSetTextAction())[field.groupValues[1].toInt() - 1].performTextReplacement(field.groupValues[2])
             else rule.onAllNodesWithText(it.trim()).let { nodes -> nodes[nodes.fetchSemanticsNodes().size - 1].performClick() }
             rule.settle()
         }
