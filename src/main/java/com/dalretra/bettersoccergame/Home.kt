@@ -261,8 +261,8 @@ fun PrintMatches(innerPadding: PaddingValues, navController: NavHostController){
 
 //aa=Combaciano Giornata e Bet
         if (aa) {
-            //Combaciano Giornata e Bet
-            GlobalData.asEsiti  = GlobalData.sEsiti.split(",").toTypedArray()
+            //Combaciano Giornata e Bet: the picks stored with that round
+            GlobalData.asEsiti  = StoreManager(context).getEsiti.split(",").toTypedArray()
         } else {
             for (i in 0..19) {
                 sTmp.append("0,")

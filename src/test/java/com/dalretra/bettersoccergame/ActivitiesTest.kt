@@ -1,12 +1,15 @@
 package com.dalretra.bettersoccergame
 
 import android.app.Activity
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -15,6 +18,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.net.URL
 
 /** Jobs 12 to 15: the other Activities, each with its start screen and its bar. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +57,18 @@ class ActivitiesTest {
 
     @Test
     fun premierActivity() = visit(PremierActivity::class.java, listOf("Inter", "Napoli"), oldBar)
+
+    @Test
+    fun premierShowsThePicksStoredForThisRound() {
+        runBlocking {
+            val store = StoreManager(ApplicationProvider.getApplicationContext())
+            store.saveEsiti("2,0,0,0,0,0,0,0,0,0")
+            store.saveGiornataBet(URL(GlobalData.sProjectUrl + "giornata.php").readText())
+        }
+        val premier = launchOnline(PremierActivity::class.java)
+        rule.settle()
+        assertEquals(Color.Yellow.toArgb(), rule.colorOf(premier, "2", 0))
+    }
 
     @Test
     fun matchActivity() =
