@@ -39,8 +39,7 @@ class AccountTest {
         values.forEachIndexed { i, v -> rule.onAllNodes(hasSetTextAction())[i].performTextReplacement(v) }
 
     private fun click(text: String) {
-        rule.onAllNodesWithText(text).fetchSemanticsNodes().size
-        rule.onAllNodesWithText(text)[rule.onAllNodesWithText(text).fetchSemanticsNodes().size - 1].performClick()
+        rule.onAllNodesWithText(text).let { it[it.fetchSemanticsNodes().size - 1].performClick() }
         rule.settle()
     }
 
