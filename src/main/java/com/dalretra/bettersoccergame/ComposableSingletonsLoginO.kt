@@ -18,26 +18,26 @@ object ComposableSingletonsLoginO {
      * The back icon's description comes from a string resource, but the settings one is a fixed
      * literal.
      */
-    internal val `lambda$1481025590`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(Icons.Default.ArrowBack, stringResource(R.string.back))
     }
 
-    internal val `lambda$1685838748`: @Composable () -> Unit = {
+    internal val settingsIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Settings, "Settings")
     }
 
-    internal val `lambda$_712983819`: @Composable RowScope.() -> Unit = {
+    internal val logIn: @Composable RowScope.() -> Unit = {
         Text(text = "LogIn")
     }
 
-    internal val `lambda$1150620364`: @Composable RowScope.() -> Unit = {
+    internal val register: @Composable RowScope.() -> Unit = {
         Text(text = "Register")
     }
 
-    internal val `lambda$1671621781`: @Composable RowScope.() -> Unit = {
+    internal val passwordRecovery: @Composable RowScope.() -> Unit = {
         Text(text = "Password recovery")
     }
 
-    internal val `lambda$_350617027`: @Composable () -> Unit = {
+    internal val emptyContent: @Composable () -> Unit = {
     }
 }

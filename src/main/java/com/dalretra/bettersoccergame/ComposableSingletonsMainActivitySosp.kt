@@ -8,7 +8,7 @@ object ComposableSingletonsMainActivitySosp {
     /**
      * The back-stack entry is never read, so every entry shows the same profile screen.
      */
-    internal val `lambda$2117256119`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    internal val profileScreen: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         ProfileScreenSosp()
     }
 }

@@ -4,11 +4,11 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 
-object `ComposableSingletons$MatchActivityKt` {
+object ComposableSingletonsMatchActivity {
     /**
      * Scope and back-stack entry arrive as plain parameters, and both are ignored.
      */
-    internal val `lambda$_21483217`: @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit =
+    internal val profileScreen: @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit =
         { _, _ ->
             ProfileScreenMatch()
         }

@@ -9,19 +9,19 @@ object ComposableSingletonsMatches {
      * The RowScope receiver lets these fill Row-based content slots. All four labels are fixed
      * literals, not string resources.
      */
-    internal val `lambda$429455974`: @Composable RowScope.() -> Unit = {
+    internal val homeWin: @Composable RowScope.() -> Unit = {
         Text(text = "1")
     }
 
-    internal val `lambda$_503892323`: @Composable RowScope.() -> Unit = {
+    internal val draw: @Composable RowScope.() -> Unit = {
         Text(text = "X")
     }
 
-    internal val `lambda$_445910050`: @Composable RowScope.() -> Unit = {
+    internal val awayWin: @Composable RowScope.() -> Unit = {
         Text(text = "2")
     }
 
-    internal val `lambda$1792912019`: @Composable RowScope.() -> Unit = {
+    internal val bet: @Composable RowScope.() -> Unit = {
         Text(text = "Bet")
     }
 }

@@ -8,7 +8,7 @@ object ComposableSingletonsNewPassword {
     /**
      * The label is a literal, not a string resource, so it is never translated.
      */
-    internal val `lambda$605082265`: @Composable RowScope.() -> Unit = {
+    internal val setNewPassword: @Composable RowScope.() -> Unit = {
         Text(text = "Set new password")
     }
 

@@ -7,9 +7,9 @@ import androidx.compose.runtime.Composable
 /**
  * Holds one lambda instance, built once and reused on every composition.
  */
-object `ComposableSingletons$RecoveryKt` {
+object ComposableSingletonsRecovery {
     // Label of the recovery button
-    internal val `lambda$1592155017`: @Composable RowScope.() -> Unit = {
+    internal val sendCode: @Composable RowScope.() -> Unit = {
         Text(text = "Send code")
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
  */
 object ComposableSingletonsRegister {
     // Label of the register button
-    internal val `lambda$_1701945409`: @Composable RowScope.() -> Unit = {
+    internal val register: @Composable RowScope.() -> Unit = {
         Text(text = "Register")
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
  */
 object ComposableSingletonsRegisterO {
     // Label of the register button
-    internal val `lambda$_1710180145`: @Composable RowScope.() -> Unit = {
+    internal val register: @Composable RowScope.() -> Unit = {
         Text(text = "Register")
     }
 }

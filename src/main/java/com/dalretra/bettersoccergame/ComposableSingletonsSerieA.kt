@@ -9,20 +9,20 @@ import androidx.compose.runtime.Composable
  */
 object ComposableSingletonsSerieA {
     // Label of the bet button
-    internal val `lambda$2009608783`: @Composable RowScope.() -> Unit = {
+    internal val bet: @Composable RowScope.() -> Unit = {
         Text(text = "Bet")
     }
 
     // Labels of the 1 / X / 2 choice buttons
-    internal val `lambda$1303881614`: @Composable RowScope.() -> Unit = {
+    internal val homeWin: @Composable RowScope.() -> Unit = {
         Text(text = "1")
     }
 
-    internal val `lambda$127856709`: @Composable RowScope.() -> Unit = {
+    internal val draw: @Composable RowScope.() -> Unit = {
         Text(text = "X")
     }
 
-    internal val `lambda$_1677646586`: @Composable RowScope.() -> Unit = {
+    internal val awayWin: @Composable RowScope.() -> Unit = {
         Text(text = "2")
     }
 }

@@ -9,15 +9,15 @@ import androidx.compose.runtime.Composable
  */
 object ComposableSingletonsSpyMatches {
     // Labels of the 1 / X / 2 choice buttons
-    internal val `lambda$930031117`: @Composable RowScope.() -> Unit = {
+    internal val homeWin: @Composable RowScope.() -> Unit = {
         Text(text = "1")
     }
 
-    internal val `lambda$_1167002570`: @Composable RowScope.() -> Unit = {
+    internal val draw: @Composable RowScope.() -> Unit = {
         Text(text = "X")
     }
 
-    internal val `lambda$_1303029867`: @Composable RowScope.() -> Unit = {
+    internal val awayWin: @Composable RowScope.() -> Unit = {
         Text(text = "2")
     }
 }

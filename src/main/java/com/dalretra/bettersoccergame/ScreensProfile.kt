@@ -745,7 +745,7 @@ fun RecoveryUI(innerPadding: PaddingValues, navController: NavHostController) {
                     } else message = sSend
                 }
             }
-        }, content = `ComposableSingletons$RecoveryKt`.`lambda$1592155017`)
+        }, content = ComposableSingletonsRecovery.sendCode)
         Text(message, color = Color.Red)
     }
 }
