@@ -1,5 +1,3 @@
-@file:Suppress("ktlint:standard:function-naming")
-
 package com.dalretra.bettersoccergame
 
 import androidx.compose.foundation.layout.RowScope

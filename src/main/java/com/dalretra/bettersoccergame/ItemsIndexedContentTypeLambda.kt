@@ -6,9 +6,9 @@ package com.dalretra.bettersoccergame
 private class ItemsIndexedContentTypeLambda(
     private val items: List<IVMRank>
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? {
+    override fun invoke(index: Int): Any? {
         // Items carry no content type; the lookup only touches the list.
-        items[p1]
+        items[index]
         return null
     }
 }

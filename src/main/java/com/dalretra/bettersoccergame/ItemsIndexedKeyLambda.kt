@@ -7,8 +7,8 @@ internal class ItemsIndexedKeyLambda(
     /**
      * Maps a list position to the caller's key; the position must be within items.
      */
-    override fun invoke(p1: Int): Any {
-        return key(p1, items[p1])
+    override fun invoke(index: Int): Any {
+        return key(index, items[index])
     }
 
 }

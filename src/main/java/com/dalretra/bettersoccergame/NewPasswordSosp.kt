@@ -252,13 +252,13 @@ fun ChangeTextNPS(modifier: Modifier = Modifier,
 }
 
 //Function to register the user
-fun RegisterNPS(GlobalData_sMail: String?, GlobalData_sUserName: String?, GlobalData_sPassword: String?): String
+fun RegisterNPS(sMail: String?, sUserName: String?, sPassword: String?): String
 {
     //Setting string URL
     val sRequest = GlobalData.sProjectUrl + "register.php?Mail=" +
-            GlobalData_sMail?.let { URLEncoder.encode(it, "UTF-8") } + "&UserName=" +
-            GlobalData_sUserName?.let { URLEncoder.encode(it, "UTF-8") } + "&Password=" +
-            GlobalData_sPassword?.let { URLEncoder.encode(it, "UTF-8") }
+            sMail?.let { URLEncoder.encode(it, "UTF-8") } + "&UserName=" +
+            sUserName?.let { URLEncoder.encode(it, "UTF-8") } + "&Password=" +
+            sPassword?.let { URLEncoder.encode(it, "UTF-8") }
 
     //Creating an URL object from the request url
     val oURL = URL(sRequest)

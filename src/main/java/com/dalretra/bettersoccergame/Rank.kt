@@ -344,10 +344,7 @@ fun PrintMatchesR(innerPadding: PaddingValues, navController: NavHostController)
 
 }
 
-private val MyfontSizeR = 13
-fun getMyfontSizeR(): Int {
-    return (MyfontSizeR)
-}
+val MyfontSizeR = 13
 
 @Composable
 fun MatchCardR(

@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-private val MyfontSizeSerieA = 13
+val MyfontSizeSerieA = 13
 
 @Composable
 fun SerieAScreen(navController: NavHostController) {
@@ -262,9 +262,6 @@ fun AdvanceLazyColumnShowerSerieA(MatchList: List<ItemsViewModelSerieA>,modifier
     }
 }
 
-fun getMyfontSizeSerieA(): Int {
-    return MyfontSizeSerieA
-}
 @Composable
 fun MatchCardSerieA(HomeTeam: String?,AwayTeam: String?,modifier: Modifier, i:Int) {
 

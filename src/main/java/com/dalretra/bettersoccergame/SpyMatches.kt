@@ -139,7 +139,6 @@ private fun CheckOpen() {
     GlobalData.sOpenJS = url.readBytes().toString(Charsets.UTF_8)
 }
 
-@Suppress("DEPRECATION")
 private fun PrintBet() {
     val sb = StringBuilder()
 
@@ -156,7 +155,6 @@ private fun PrintBet() {
 
 }
 
-@Suppress("DEPRECATION")
 private fun ElabMatchesJS() {
     //Elaboro i nomi delle squadre
     val jsonArr = GlobalData.sMatchesJS?.let { JSONObject(it) }
@@ -178,7 +176,6 @@ private fun ElabMatchesJS() {
     }
 }
 
-@Suppress("DEPRECATION")
 private fun ElabBetJS() {
     val jsonArr = GlobalData.sBetJS?.let { JSONObject(it) }
     val jsonCountryBet = jsonArr?.getJSONArray("Bet")
@@ -206,7 +203,6 @@ private fun ElabBetJS() {
     }
 }
 
-@Suppress("DEPRECATION")
 private fun ElabOpenJS() {
     val jsonArr = GlobalData.sOpenJS?.let { JSONObject(it) }
     val jsonCountryBet = jsonArr?.getJSONArray("Open")
