@@ -28,7 +28,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
-import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
@@ -56,23 +55,13 @@ fun CodeScreen(navController: NavHostController) {
                 horizontalAlignment = Alignment.CenterHorizontally
             )
             {
-                val tnVethetude = remember {
-                    mutableStateOf(TextFieldValue())
-                }
-                val bTrockPass = remember {
-                    mutableStateOf(false)
-                }
-
-                var vleId by remember {
+                var sCode by remember {
                     mutableStateOf("")
                 }
                 Row(
                     verticalAlignment = Alignment.CenterVertically, modifier = Modifier,
                     horizontalArrangement = Arrangement.SpaceEvenly
                 ) {
-                    var tlForgot by remember {
-                        mutableStateOf("")
-                    }
                     val focusManager = LocalFocusManager.current
                     Text(
                         text = "Insert the code that you have received in your e-Mail",
@@ -86,8 +75,8 @@ fun CodeScreen(navController: NavHostController) {
                 ) {
                     val focusManager = LocalFocusManager.current
                     TextField(
-                        value = vleId,
-                        onValueChange = { vleId = it ; GlobalData.sRequest = vleId},
+                        value = sCode,
+                        onValueChange = { sCode = it ; GlobalData.sRequest = sCode},
                         modifier = Modifier
                             .wrapContentSize()
                             .width(100.dp)
@@ -113,10 +102,10 @@ fun CodeScreen(navController: NavHostController) {
                 if (tShowprogessbar) CircularProgressIndicator()
                 else {Button(
                     onClick = {
-                        if (vleId!= null && vleId!="null" && vleId!="" && vleId!=" ") {
+                        if (sCode!= null && sCode!="null" && sCode!="" && sCode!=" ") {
                             tShowprogessbar = true;
                             val job = CoroutineScope(Dispatchers.Default).launch {
-                                var sRequest = try { CheckCode(vleId) } catch (e: IOException) { null }
+                                var sRequest = try { CheckCode(sCode) } catch (e: IOException) { null }
                                 withContext(Dispatchers.Main) {
                                     tShowprogessbar = false;
                                     if (sRequest == null)

@@ -174,7 +174,7 @@ fun ChangeTextLO(modifier: Modifier = Modifier, navController: NavHostController
     // The remember composable is a composable function that does two things: stores the
     // given value in memory and returns the given value. In this case, the value is an
     // empty string ("").
-    val urSelected = remember { mutableStateOf("") }
+    val errorMessage = remember { mutableStateOf("") }
 
     val mContext = LocalContext.current  // шорткат для контекста
 
@@ -188,10 +188,10 @@ fun ChangeTextLO(modifier: Modifier = Modifier, navController: NavHostController
     {
         Button(
             onClick = {
-                if ((lsUserName == "") && (lsPassword == ""))  urSelected.value = "Insert User Name and Password"
-                else if ((lsUserName == ""))urSelected.value = "Insert User Name"
+                if ((lsUserName == "") && (lsPassword == ""))  errorMessage.value = "Insert User Name and Password"
+                else if ((lsUserName == ""))errorMessage.value = "Insert User Name"
 
-                else if ((lsPassword == "")) urSelected.value = "Insert Password"
+                else if ((lsPassword == "")) errorMessage.value = "Insert Password"
                 else {
                     CoroutineScope(Dispatchers.IO).launch {
                         val lsData = try { Login(lsUserName, lsPassword) } catch (e: IOException) { "Error Data Connection" }
@@ -215,19 +215,19 @@ fun ChangeTextLO(modifier: Modifier = Modifier, navController: NavHostController
                                     }
                                 }
                             }
-                            else if (lsData == "Password error") urSelected.value = "Password error"
-                            else if (lsData == "This User Name is not registered") urSelected.value = "This User Name is not registered"
-                            else urSelected.value = lsData
+                            else if (lsData == "Password error") errorMessage.value = "Password error"
+                            else if (lsData == "This User Name is not registered") errorMessage.value = "This User Name is not registered"
+                            else errorMessage.value = lsData
                         }
                     }
-                    urSelected.value = ""
+                    errorMessage.value = ""
                 }
             },
         )
         { Text(text = "SIGN IN",
             maxLines = 1,
             ) }
-        urSelected.value?.let {
+        errorMessage.value?.let {
             Text(text =  it,
                 color = Color.Red,
                 )

@@ -161,7 +161,7 @@ fun ChangeTextNPS(modifier: Modifier = Modifier,
 {
     // mutable state - any change of the given value
     // automatically will cause refresh of the UI
-    var numClicks = remember {mutableStateOf<String?>("")}
+    var errorMessage = remember {mutableStateOf<String?>("")}
     val context = LocalContext.current
     val store = UserStoreO(context)
 
@@ -172,40 +172,40 @@ fun ChangeTextNPS(modifier: Modifier = Modifier,
         Button(
             onClick = {
                 if ((GlobalData.sMail == null || GlobalData.sMail == "") && (GlobalData.sUserName == null || GlobalData.sUserName == "") && (GlobalData.sPassword == null || GlobalData.sPassword == "")){
-                    numClicks.value = "Insert E-Mial, User Name and Password"
+                    errorMessage.value = "Insert E-Mial, User Name and Password"
                 } else
                     if ((GlobalData.sUserName == null || GlobalData.sUserName == "") && (GlobalData.sPassword == null || GlobalData.sPassword == "")){
-                        numClicks.value = "Insert User Name and Password"
+                        errorMessage.value = "Insert User Name and Password"
                     } else
                         if ((GlobalData.sMail == null || GlobalData.sMail == "") && (GlobalData.sPassword == null || GlobalData.sPassword == "")){
-                            numClicks.value = "Insert E-Mial and Password"
+                            errorMessage.value = "Insert E-Mial and Password"
                         } else
                             if ((GlobalData.sUserName == null || GlobalData.sUserName == "") && (GlobalData.sMail == null || GlobalData.sMail == "")){
-                                numClicks.value = "Insert E-Mail and User Name"
+                                errorMessage.value = "Insert E-Mail and User Name"
                             } else
                                 if (GlobalData.sMail == null || GlobalData.sMail == ""){
-                                    numClicks.value = "Insert E-Mail"
+                                    errorMessage.value = "Insert E-Mail"
                                 } else
                                     if (GlobalData.sUserName == null || GlobalData.sUserName == ""){
-                                        numClicks.value = "Insert User Name"
+                                        errorMessage.value = "Insert User Name"
                                     } else
                                         if (GlobalData.sPassword == null || GlobalData.sPassword == ""){
-                                            numClicks.value = "Insert Password"
+                                            errorMessage.value = "Insert Password"
                                         } else
                                             //Check the user name
                                             if (GlobalData.sUserName!!.length < 4){
-                                                numClicks.value = "Insert an User Name with almost 4 characters"
+                                                errorMessage.value = "Insert an User Name with almost 4 characters"
                                             } else
                                             //Check the password
                                                 if (GlobalData.sPassword!!.length < 4){
-                                                    numClicks.value = "Insert a Password with almost 4 characters"
+                                                    errorMessage.value = "Insert a Password with almost 4 characters"
                                                 } else
                                                 // Check the mail
                                                     if (!GlobalData.sMail!!.contains("@")){
-                                                        numClicks.value = "Invalid E-Mail format"
+                                                        errorMessage.value = "Invalid E-Mail format"
                                                     } else
                                                         if (!GlobalData.sMail!!.contains(".")){
-                                                            numClicks.value = "Invalid E-Mail format"
+                                                            errorMessage.value = "Invalid E-Mail format"
                                                         } else {
                                                             CoroutineScope(Dispatchers.IO).launch {
                                                                 //by doing this I can do the function async
@@ -234,20 +234,20 @@ fun ChangeTextNPS(modifier: Modifier = Modifier,
                                                                         }
                                                                     } else
                                                                     if (asRegister == "Mail Existent"){
-                                                                        numClicks.value = "E-Mail already used"
+                                                                        errorMessage.value = "E-Mail already used"
                                                                     } else
                                                                     if (asRegister == "User Existent"){
-                                                                        numClicks.value = "User Name already used"
+                                                                        errorMessage.value = "User Name already used"
                                                                     }
                                                                 }
                                                             }
-                                                            numClicks.value = ""
+                                                            errorMessage.value = ""
                                                         }
 
             },
             content = { Text("Change Text") }
         )
-        numClicks.value?.let { Text(text = it, color = Color.Red) }
+        errorMessage.value?.let { Text(text = it, color = Color.Red) }
     }
 }
 

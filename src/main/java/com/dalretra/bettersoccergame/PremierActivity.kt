@@ -78,8 +78,8 @@ class PremierActivity : ComponentActivity() {
                         ) {
                             Scaffold(
                                 bottomBar = { BottomNavigationBar2(navController = navController2) },
-                            ) { lifiPudding ->
-                                NavHostContainer2(navController = navController2, padding = lifiPudding)
+                            ) { padding ->
+                                NavHostContainer2(navController = navController2, padding = padding)
 
                             }
 

@@ -54,11 +54,11 @@ fun ProfileScreen(            navController: NavHostController
         }
         val context = LocalContext.current
         val dataStore:UserStoreO = UserStoreO(context)
-        val actualDataService = remember {
+        val storeManager = remember {
             StoreManager(context)
         }
 
-        val userName = actualDataService.getUserName
+        val userName = storeManager.getUserName
 
         lsUserName = if (userName == ""){
             "nullo"
@@ -105,8 +105,8 @@ fun ProfileScreen(            navController: NavHostController
 
             CoroutineScope(Dispatchers.IO).launch {
 
-                actualDataService.saveUserName(lsUserName)
-                actualDataService.savePassword(lsPassword)
+                storeManager.saveUserName(lsUserName)
+                storeManager.savePassword(lsPassword)
                 withContext(Dispatchers.Main) {
                     navController.navigate("login")
                 }

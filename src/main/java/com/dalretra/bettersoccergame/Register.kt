@@ -41,16 +41,16 @@ import java.nio.charset.Charset
 var lsMail = ""
 
 fun RegisterO2(sMail: String, sUserName: String, sPassword: String): String {
-    val lsProject: String = (GlobalData.sProjectUrl + "register.php?Mail=" + URLEncoder.encode(sMail, "UTF-8")
+    val lsUrl: String = (GlobalData.sProjectUrl + "register.php?Mail=" + URLEncoder.encode(sMail, "UTF-8")
             + "&UserName=" + URLEncoder.encode(sUserName, "UTF-8")
             + "&Password=" + URLEncoder.encode(sPassword, "UTF-8"))
-    val url = URL (lsProject)
+    val url = URL (lsUrl)
     val text =  url.readText (Charset.forName ("UTF-8"))
     return (text)
 }
 
 fun BetReg () {
-    val lsProject: String = (GlobalData.sProjectUrl
+    val lsUrl: String = (GlobalData.sProjectUrl
             + "bet.php?id_user="+URLEncoder.encode(GlobalData.sID.toString(), "UTF-8")+"&Bet1="+GlobalData.asEsiti [0]+
             "&Bet2="+GlobalData.asEsiti [1]+"&Bet3="+GlobalData.asEsiti [2]+
             "&Bet4="+GlobalData.asEsiti [3]+"&Bet5="+GlobalData.asEsiti [4]+
@@ -59,7 +59,7 @@ fun BetReg () {
             "&Bet10="+GlobalData.asEsiti [9]+"&Giornata="+GlobalData.sGiornata)
 
 
-    val url = URL (lsProject)
+    val url = URL (lsUrl)
     val text =  url.readText (Charset.forName ("UTF-8"))
 }
 

@@ -13,8 +13,8 @@ class SaveAndOpenMatches(private val store: UserStoreO, private val navControlle
                     val nLen = GlobalData.asEsiti?.size ?: 0
                     // Each entry ends with a comma and a null becomes "0": [1, null, 2] gives
                     // "1,0,2,".
-                    for (cntMtchIdx in 0..< nLen) {
-                        sb.append(GlobalData.asEsiti?.get(cntMtchIdx) ?: "0")
+                    for (i in 0..< nLen) {
+                        sb.append(GlobalData.asEsiti?.get(i) ?: "0")
                         sb.append(",")
                     }
                     GlobalData.sEsiti = sb.toString()

@@ -412,8 +412,8 @@ private fun getMatches() {
     GlobalData.sLeague="SerieA"
     // sProjectUrl is joined by plain concatenation, so it must already end with the path
     // separator.
-    val sProjectUrl = GlobalData.sProjectUrl+"matches.php?Campionato=" + GlobalData.sLeague
-    val url = URL(sProjectUrl)
+    val sUrl = GlobalData.sProjectUrl+"matches.php?Campionato=" + GlobalData.sLeague
+    val url = URL(sUrl)
     // readText blocks until the whole response is read; on Android it must run off the main thread
     // or it throws NetworkOnMainThreadException.
     GlobalData.sMatchesJS = url.readText()
@@ -421,13 +421,13 @@ private fun getMatches() {
 
 
 private fun CheckOpen() {
-    val sProjectUrl = GlobalData.sProjectUrl+"open.php"
-    val url = URL(sProjectUrl)
+    val sUrl = GlobalData.sProjectUrl+"open.php"
+    val url = URL(sUrl)
     GlobalData.sOpenJS = url.readText()
 }
 private fun getGiornata() {
-    val sProjectUrl = GlobalData.sProjectUrl+"giornata.php"
-    val url = URL(sProjectUrl)
+    val sUrl = GlobalData.sProjectUrl+"giornata.php"
+    val url = URL(sUrl)
     // The raw response is stored untrimmed and later compared by equality with sGiornataMem in
     // PrintBet.
     GlobalData.sGiornata = url.readText()

@@ -70,10 +70,10 @@ private fun ReadBet() {
 }
 
 private fun getGiornata(){
-    val sWuerl = GlobalData.sProjectUrl+"giornata.php"
+    val sUrl = GlobalData.sProjectUrl+"giornata.php"
     // readBytes blocks until the whole body arrives and throws on network errors. On Android this
     // must run off the main thread.
-    val url = URL(sWuerl)
+    val url = URL(sUrl)
     val byteArray = url.readBytes()
     GlobalData.sGiornata = String(byteArray, Charsets.UTF_8)
 }
@@ -81,15 +81,15 @@ private fun getGiornata(){
 private fun getMatches() {
     // The league is forced to SerieA before it goes into the query string.
     GlobalData.sLeague = "SerieA"
-    val sWuerl = GlobalData.sProjectUrl+"matches.php?Campionato="+GlobalData.sLeague
-    val url = URL(sWuerl)
+    val sUrl = GlobalData.sProjectUrl+"matches.php?Campionato="+GlobalData.sLeague
+    val url = URL(sUrl)
     val byteArray = url.readBytes()
     GlobalData.sMatchesJS = String(byteArray, Charsets.UTF_8)
 }
 
 private fun CheckOpen(){
-    val sWuerl = GlobalData.sProjectUrl+"open.php"
-    val url = URL(sWuerl)
+    val sUrl = GlobalData.sProjectUrl+"open.php"
+    val url = URL(sUrl)
     val byteArray = url.readBytes()
     GlobalData.sOpenJS = String(byteArray, Charsets.UTF_8)
 }

@@ -109,8 +109,8 @@ private fun ReadBet() {
 
 /** Scarica giornata.php e la salva in GlobalData.sGiornata. */
 private fun getGiornata() {
-    val respGironata = URL(GlobalData.sProjectUrl + "giornata.php").readBytes()
-    GlobalData.sGiornata = respGironata.toString(Charsets.UTF_8)
+    val respGiornata = URL(GlobalData.sProjectUrl + "giornata.php").readBytes()
+    GlobalData.sGiornata = respGiornata.toString(Charsets.UTF_8)
 }
 
 /** Scarica matches.php per il campionato SerieA. */

@@ -157,19 +157,19 @@ private fun PrintBet() {
 
 private fun ElabMatchesJS() {
     //Elaboro i nomi delle squadre
-    val jsonArr = GlobalData.sMatchesJS?.let { JSONObject(it) }
-    val jsonCountryMatch = jsonArr?.getJSONArray("Matches")
+    val jObject = GlobalData.sMatchesJS?.let { JSONObject(it) }
+    val jsonArray = jObject?.getJSONArray("Matches")
     // Clearing first keeps repeated recompositions from appending duplicate rows.
     GlobalData.data.clear()
-    jsonCountryMatch?.let {
-        for (jsonCountry in 0 until it.length()){
-            val sTeamData = it.getJSONObject(jsonCountry)
-            GlobalData.sHomeTeam = sTeamData.getString("SC")
-            GlobalData.sAwayTeam = sTeamData.getString("SF")
+    jsonArray?.let {
+        for (i in 0 until it.length()){
+            val jsonObj = it.getJSONObject(i)
+            GlobalData.sHomeTeam = jsonObj.getString("SC")
+            GlobalData.sAwayTeam = jsonObj.getString("SF")
             GlobalData.data.add(
                 ItemsViewModelSerieA(
                     GlobalData.sHomeTeam, GlobalData.sAwayTeam,
-                    GlobalData.asEsiti?.get(jsonCountry) ?: "0")
+                    GlobalData.asEsiti?.get(i) ?: "0")
             )
         }
 
@@ -177,40 +177,40 @@ private fun ElabMatchesJS() {
 }
 
 private fun ElabBetJS() {
-    val jsonArr = GlobalData.sBetJS?.let { JSONObject(it) }
-    val jsonCountryBet = jsonArr?.getJSONArray("Bet")
+    val jObject = GlobalData.sBetJS?.let { JSONObject(it) }
+    val jsonArray = jObject?.getJSONArray("Bet")
     // Resets the picks so a user with no bet row shows none. The "0" round also never matches a
     // real sGiornata, so no button lights up.
     for(i in 0..9) GlobalData.asBet[i] = "0"
     GlobalData.sGiornataGiocata = "0"
 
-    jsonCountryBet?.let {
+    jsonArray?.let {
         // If several bet rows arrive, the last one wins.
-        for (jsonCountry in 0 until it.length()){
-            val sTeamData = it.getJSONObject(jsonCountry)
-            GlobalData.asBet[0] = sTeamData.getString("Match1")
-            GlobalData.asBet[1] = sTeamData.getString("Match2")
-            GlobalData.asBet[2] = sTeamData.getString("Match3")
-            GlobalData.asBet[3] = sTeamData.getString("Match4")
-            GlobalData.asBet[4] = sTeamData.getString("Match5")
-            GlobalData.asBet[5] = sTeamData.getString("Match6")
-            GlobalData.asBet[6] = sTeamData.getString("Match7")
-            GlobalData.asBet[7] = sTeamData.getString("Match8")
-            GlobalData.asBet[8] = sTeamData.getString("Match9")
-            GlobalData.asBet[9] = sTeamData.getString("Match10")
-            GlobalData.sGiornataGiocata  = sTeamData.getString("Giornata")
+        for (i in 0 until it.length()){
+            val jsonObj = it.getJSONObject(i)
+            GlobalData.asBet[0] = jsonObj.getString("Match1")
+            GlobalData.asBet[1] = jsonObj.getString("Match2")
+            GlobalData.asBet[2] = jsonObj.getString("Match3")
+            GlobalData.asBet[3] = jsonObj.getString("Match4")
+            GlobalData.asBet[4] = jsonObj.getString("Match5")
+            GlobalData.asBet[5] = jsonObj.getString("Match6")
+            GlobalData.asBet[6] = jsonObj.getString("Match7")
+            GlobalData.asBet[7] = jsonObj.getString("Match8")
+            GlobalData.asBet[8] = jsonObj.getString("Match9")
+            GlobalData.asBet[9] = jsonObj.getString("Match10")
+            GlobalData.sGiornataGiocata  = jsonObj.getString("Giornata")
         }
     }
 }
 
 private fun ElabOpenJS() {
-    val jsonArr = GlobalData.sOpenJS?.let { JSONObject(it) }
-    val jsonCountryBet = jsonArr?.getJSONArray("Open")
+    val jObject = GlobalData.sOpenJS?.let { JSONObject(it) }
+    val jsonArray = jObject?.getJSONArray("Open")
     // With no "Open" rows, sSerieAOpen keeps its previous value.
-    jsonCountryBet?.let {
-        for (jsonCountry in 0 until it.length()){
-            val sTeamData = it.getJSONObject(jsonCountry)
-            GlobalData.sSerieAOpen = sTeamData.getString("SerieA")
+    jsonArray?.let {
+        for (i in 0 until it.length()){
+            val jsonObj = it.getJSONObject(i)
+            GlobalData.sSerieAOpen = jsonObj.getString("SerieA")
         }
     }
 }
