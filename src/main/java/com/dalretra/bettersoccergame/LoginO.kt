@@ -55,7 +55,7 @@ var lsPassword = ""
 @Composable
 fun LoginScreenO2(navController: NavHostController) {
 
-    val mContext = LocalContext.current  // шорткат для контекста
+    val mContext = LocalContext.current  // shortcut for the context
     Scaffold(
         topBar = {
             NavTopBar(title = "Profile", canNavigateBack = false)
@@ -176,7 +176,7 @@ fun ChangeTextLO(modifier: Modifier = Modifier, navController: NavHostController
     // empty string ("").
     val errorMessage = remember { mutableStateOf("") }
 
-    val mContext = LocalContext.current  // шорткат для контекста
+    val mContext = LocalContext.current  // shortcut for the context
 
     //UserStore val
     val dataStore = UserStoreO(mContext)
@@ -198,17 +198,17 @@ fun ChangeTextLO(modifier: Modifier = Modifier, navController: NavHostController
                         withContext(Dispatchers.Main) {
                             if (lsData.startsWith("OK")) {
                                 CoroutineScope(Dispatchers.IO).launch {
-                                    // ЗДЕСЬ ЗАПОЛНИТЬ ДАННЫЕ ДЛЯ ГЛОБАЛЬНОГО ИСПОЛЬЗОВАНИЯ
-                                    // 1) UserName (полученное)
+                                    // The data for global use:
+                                    // UserName (as entered)
                                     GlobalData.sUserName = lsUserName
 
-                                    // 2) Password (полученное)
+                                    // Password (as entered)
                                     GlobalData.sPassword = lsPassword
 
-                                    // 3) ID (вытащить из массива данных)
+                                    // ID (taken from the answer)
                                     GlobalData.sID = lsData.substring(2)
 
-                                    // 6) Bet
+                                    // Bet
                                     Bet()
                                     withContext(Dispatchers.Main) {
                                         navController.navigate("home")

@@ -95,10 +95,10 @@ fun CheckUpdate(context: Context) {
 
                             runBlocking {
 
-                                // Ein Hintergrundjob...
+                                // The request, in the background
                                 val lsNewPW = try { ModifyPW(GlobalData.sMail, GlobalData.sPassword) } catch (e: IOException) { lsError = "Error Data Connection"; "" }
 
-                                // Ändere die UI anschließend:
+                                // Then the UI:
                                 withContext(Dispatchers.Main) {
                                     val lsLoginCheck = lsNewPW.take(2)
 

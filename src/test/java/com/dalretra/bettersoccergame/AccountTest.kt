@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import java.net.URL
 import java.net.URLEncoder
 
-/** Jobs 7 to 11 of MainActivity: login, registration, password recovery, ask, cups. */
+/** MainActivity: login, registration, password recovery, ask, cups. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     @Before

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.net.URL
 
-/** Jobs 12 to 15: the other Activities, each with its start screen and its bar. */
+/** The other Activities, each with its start screen and its bar. */
 @RunWith(RobolectricTestRunner::class)
 class ActivitiesTest {
     @Before

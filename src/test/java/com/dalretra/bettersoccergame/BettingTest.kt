@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.net.URL
 
-/** Jobs 3 to 6 of MainActivity: home and betting, rank, spy, profile. */
+/** MainActivity: home and betting, rank, spy, profile. */
 @RunWith(RobolectricTestRunner::class)
 class BettingTest {
     @Before
