@@ -132,7 +132,7 @@ fun CodeScreen(navController: NavHostController) {
 }
 
 fun CheckCode(sCode:String): String {
-    val sNameApi : String = "${GlobalData.sProjectUrl}checkcode.php?Code=${URLEncoder.encode(sCode, "UTF-8")}&Mail=${URLEncoder.encode("$lsMail", "UTF-8")}"
+    val sNameApi : String = "${GlobalData.sProjectUrl}checkcode.php?Code=${URLEncoder.encode(sCode, "UTF-8")}&Mail=${URLEncoder.encode(lsMail, "UTF-8")}"
     val vURL: URL = URL(sNameApi)
     var retData="";
 

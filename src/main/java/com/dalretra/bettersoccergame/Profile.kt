@@ -84,7 +84,7 @@ fun ProfileScreen(            navController: NavHostController
                 .padding(vertical = 0.dp, horizontal = 50.dp)
         ) {
 
-            Text(text = "${lsUserName}")
+            Text(text = lsUserName)
             Spacer(modifier = Modifier.height(10.dp))
 
 

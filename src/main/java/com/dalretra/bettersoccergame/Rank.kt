@@ -185,9 +185,7 @@ fun RankCard(UserName : String?, Score: String?, modifier: Modifier, i: Int, nav
 fun RankList(): List<IVMRank> {
     // This returns GlobalData.dataRank itself, so later changes to it show up in the returned
     // list.
-    val a: MutableList<IVMRank> = GlobalData.dataRank
-
-    return(a)
+    return GlobalData.dataRank
 }
 
 private fun ReadBet() {

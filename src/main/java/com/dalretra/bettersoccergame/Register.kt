@@ -103,7 +103,7 @@ fun RegisterScreen(
                         value = sMail.value, onValueChange = {
                             sMail.value = it
                             lsMail = sMail.value
-                            GlobalData.sMail = lsMail.toString()
+                            GlobalData.sMail = lsMail
                         },
                         modifier = Modifier.wrapContentSize()
                             .weight(2f),
@@ -126,7 +126,7 @@ fun RegisterScreen(
                         value = sUserName.value, onValueChange = {
                             sUserName.value = it
                             lsUserName = sUserName.value
-                            GlobalData.sUserName = lsUserName.toString()
+                            GlobalData.sUserName = lsUserName
                         },
                         modifier = Modifier.wrapContentSize()
                             .weight(2f),
@@ -150,7 +150,7 @@ fun RegisterScreen(
                         value = sPassword.value, onValueChange = {
                             sPassword.value = it
                             lsPassword = sPassword.value
-                            GlobalData.sPassword = lsPassword.toString()
+                            GlobalData.sPassword = lsPassword
                         },
                         modifier = Modifier.wrapContentSize()
                             .weight(2f),
