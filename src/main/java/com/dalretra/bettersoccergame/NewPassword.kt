@@ -17,10 +17,8 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -29,7 +27,6 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
-import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
@@ -62,8 +59,6 @@ fun NewPasswordScreen(navController: NavHostController){
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
 
-            val emailState = remember { mutableStateOf(TextFieldValue()) }
-            var UserNameError by remember { mutableStateOf(false) }
             Spacer (modifier = Modifier.height(100.dp))
             Row (
                 horizontalArrangement = Arrangement.SpaceEvenly,
@@ -105,7 +100,7 @@ fun NewPasswordScreen(navController: NavHostController){
 
 @Composable
 fun ChangeTextNP(modifier : Modifier = Modifier, navController: NavHostController){
-    val opensnackbar = remember { mutableStateOf("")}
+    val errorMessage = remember { mutableStateOf("")}
     val context = LocalContext.current
     val storeManager = remember{ StoreManager(context) }
     GlobalData.sMail = lsMail
@@ -121,33 +116,33 @@ fun ChangeTextNP(modifier : Modifier = Modifier, navController: NavHostControlle
                 if(GlobalData.sMail != null && GlobalData.sMail != ""){
                     if(GlobalData.sPassword !=null && GlobalData.sPassword != ""){
                         if(GlobalData.sPassword!!.length<3){
-                            opensnackbar.value = "Insert a Password with almost 3 characters"
+                            errorMessage.value = "Insert a Password with almost 3 characters"
                         }else{
                             if(GlobalData.sMail!!.contains("@")){
                                 if(GlobalData.sMail!!.contains(".")){
                                     navController.navigate("newpasswordloading")
 
                                 }else{
-                                    opensnackbar.value = "Invalid E-Mail format"
+                                    errorMessage.value = "Invalid E-Mail format"
                                 }
 
                             }else{
-                                opensnackbar.value = "Invalid E-Mail format"
+                                errorMessage.value = "Invalid E-Mail format"
                             }
 
                         }
 
                     } else{
-                        opensnackbar.value = "Insert Password"
+                        errorMessage.value = "Insert Password"
                     }
 
 
                 }else{
-                    opensnackbar.value = "Insert E-Mail"
+                    errorMessage.value = "Insert E-Mail"
                 }
 
             }else{
-                opensnackbar.value = "Insert E-Mail and Password"
+                errorMessage.value = "Insert E-Mail and Password"
             }
         }
         ){

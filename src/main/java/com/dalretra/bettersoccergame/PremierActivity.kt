@@ -8,11 +8,8 @@ import androidx.activity.enableEdgeToEdge
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
-import androidx.compose.ui.text.input.TextFieldValue
 import androidx.navigation.compose.rememberNavController
 import com.dalretra.bettersoccergame.ui.theme.BetterSoccerGameTheme
 import androidx.compose.foundation.layout.PaddingValues
@@ -44,7 +41,6 @@ class PremierActivity : ComponentActivity() {
 
                 val context = LocalContext.current
                 val controller = LocalSoftwareKeyboardController.current
-                var codeInputValue = remember { mutableStateOf(TextFieldValue()) }
 
                 val store = UserStoreO(context)
                 store.getAccessToken.collectAsState(initial = "")
