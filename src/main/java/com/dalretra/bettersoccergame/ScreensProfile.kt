@@ -669,8 +669,8 @@ fun Home(innerPadding: PaddingValues) {
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Center,
     ) {
-        Button(onClick = { context.startActivity(Intent(context, MainActivity::class.java)) }, content = ComposableSingletonsHomeOKt.serieA)
-        Button(onClick = { context.startActivity(Intent(context, PremierActivity::class.java)) }, content = ComposableSingletonsHomeOKt.premier)
+        Button(onClick = { context.startActivity(Intent(context, MainActivity::class.java)) }, content = ComposableSingletonsHomeO.serieA)
+        Button(onClick = { context.startActivity(Intent(context, PremierActivity::class.java)) }, content = ComposableSingletonsHomeO.premier)
     }
 }
 

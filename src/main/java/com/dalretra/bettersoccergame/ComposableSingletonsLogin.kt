@@ -9,7 +9,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
-internal object ComposableSingletonsLoginKt {
+internal object ComposableSingletonsLogin {
   val passwordRecovery: (@Composable
   (RowScope.() -> Unit)) = @Composable {
     Text(text = "Password recovery")

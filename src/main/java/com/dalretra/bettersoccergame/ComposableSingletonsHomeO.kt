@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringResource
  * Each lambda is created once with this object, so every caller gets the same reference on every
  * recomposition.
  */
-internal object ComposableSingletonsHomeOKt {
+internal object ComposableSingletonsHomeO {
   val serieA: (@Composable
   (RowScope.() -> Unit)) = @Composable {
     Text(text = "Serie A")
