@@ -6,6 +6,6 @@ package com.dalretra.bettersoccergame
 class MatchesItemsKey(
     private val key: ((index: Int, item: Any) -> Any),
     private val items: List<Any>
-) : Function1<Int, Any> {
+) : (Int) -> Any {
     override fun invoke(index: Int): Any = key(index, items[index])
 }

@@ -5,7 +5,7 @@ package com.dalretra.bettersoccergame
  */
 class ProfileItemsContentType(
     private val items: List<Any>
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         // The item is looked up, but no content type is used
         items[index]
