@@ -148,6 +148,9 @@ fun ChangeTextNP(modifier : Modifier = Modifier, navController: NavHostControlle
         ){
             Text(stringResource(id = R.string.submit_new_password))
         }
+        errorMessage.value?.let {
+            Text(text = it, color = Color.Red)
+        }
         if(gsError != null ){
             Text(gsError!!, color = Color.Red)
         }

@@ -126,6 +126,8 @@ class AccountTest {
         shows("Code incorrect")
         type(StandIn.server.codeFor(mail))
         click("Check Code")
+        click("Set new password")
+        shows("Insert Password")
         type("newpass")
         click("Set new password")
         assertEquals(name, store.getUserName)
